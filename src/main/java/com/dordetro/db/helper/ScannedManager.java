@@ -1,0 +1,71 @@
+package com.dordetro.db.helper;
+
+import android.content.Context;
+
+import com.file.lock.utils.LogUtil;
+import com.dordetro.db.bean.ScanneFile;
+
+import java.util.List;
+
+/**
+ * Process-wide entry point for the ScannedList table. Every call runs on the caller's thread.
+ */
+public class ScannedManager {
+    private static ScannedManager instance;
+    private final ScannedDb database;
+    private String tag = "ScannedManager";
+
+    private ScannedManager(Context context) {
+        // The application context is used so the singleton does not keep an Activity alive.
+        this.database = ScannedDb.buildScannedDatabase(context.getApplicationContext());
+    }
+
+    public static ScannedManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ScannedManager.class) {
+                if (instance == null) {
+                    instance = new ScannedManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public List<ScanneFile> getAll() {
+        if (database != null) {
+            ScannedFileDao ScannedDao = database.getScannedDao();
+            return ScannedDao.getAll();
+        }
+        // Returns null only when no database was built.
+        return null;
+    }
+    public List<ScanneFile> getByBucketId(String bucketId) {
+        if (database != null) {
+            ScannedFileDao ScannedDao = database.getScannedDao();
+            return ScannedDao.getByBucketId(bucketId);
+        }
+        return null;
+    }
+
+    /**
+     * The DAO insert returns nothing, so this method returns 0L whether or not rows were written.
+     */
+    public long addFiles(List<ScanneFile> file) {
+        if (database != null) {
+             database.getScannedDao().insert(file);
+        }
+        return 0L;
+    }
+
+   public int deleteBySrcFile(String id) {
+        if (database != null) {
+            ScannedFileDao ScannedDao = database.getScannedDao();
+            int ret = ScannedDao.deleteBySrcFile(id);
+            // Logs the srcFile and the number of rows it removed.
+            LogUtil.log(tag, "deleteBean: "+id+" "+ret);
+            return ret;
+        }
+        return 0;
+    }
+
+}

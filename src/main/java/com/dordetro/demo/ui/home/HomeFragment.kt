@@ -1,0 +1,98 @@
+package com.dordetro.demo.ui.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import com.file.lock.module.splash.SplashActivity
+import com.dordetro.AlbumHelper
+import com.dordetro.demo.AboutActivity
+import com.dordetro.demo.DisguiseActivity
+import com.dordetro.demo.MainActivity
+import com.dordetro.demo.adapter.HomeAdapter
+import com.dordetro.demo.R.id as ViewIds
+import com.dordetro.demo.ui.browser.BrowserActivity
+import com.dordetro.uisdk.base.BaseFragment
+import com.dordetro.uisdk.bean.MenuInfo
+import com.dordetro.uisdk.callback.ItemClickListener
+import com.dordetro.uisdk.ui.album.AlbumActivity
+import com.dordetro.uisdk.ui.contact.ContactGroupActivity
+import com.dordetro.uisdk.ui.media.MediaListActivity
+import com.jwr.folderlock.R
+
+class HomeFragment : BaseFragment() {
+
+    companion object {
+        fun newInstance() = HomeFragment()
+    }
+
+    private lateinit var homeViewModel: HomeViewModel
+    private lateinit var adapter: HomeAdapter
+    /**
+     * The same request code is passed to every screen below that takes one.
+     */
+    val requestCode = 200
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        // Scoped to this fragment, so the menu list survives configuration changes.
+        homeViewModel =
+                ViewModelProviders.of(this).get(HomeViewModel::class.java)
+        rootView = inflater.inflate(R.layout.fragment_home, container, false)
+        adapter = HomeAdapter()
+        return rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Three columns, so the nine menus from HomeViewModel fill three rows.
+        requireView().findViewById<RecyclerView>(ViewIds.rvHome).layoutManager = newGridLayoutManager(3,RecyclerView.VERTICAL,false)
+        requireView().findViewById<RecyclerView>(ViewIds.rvHome).adapter = adapter
+        homeViewModel.menus.observe(viewLifecycleOwner, Observer { adapter.setMenus(it) })
+        adapter.setItemClickListener(object : ItemClickListener<Any> {
+            override fun onItemClick(position: Int, item: Any?) {
+                // Every item must be a MenuInfo, or the cast throws.
+                val info = item as MenuInfo
+                // menu types as listed in HomeViewModel
+                when (info.type) {
+                    // These branches assume the host is MainActivity. Types 1, 2, 3, 9, 5 and 11
+                    // open only if canOpenFeature allows it. Types 7, 6, 10 and 12 open without
+                    // that check.
+                    1 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    2 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    3 -> if ((activity as MainActivity).canOpenFeature()) {
+                        // The gallery opens the default album and does not use the menu info.
+                        MediaListActivity.launch(context, AlbumHelper.getDefaultAlbum(requireContext()), requestCode)
+                    }
+                    9 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    7 -> ContactGroupActivity.launch(context, requestCode)
+                    5 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    // HomeViewModel's list has no entry for type 6.
+                    6 -> startActivity(Intent(context, SplashActivity::class.java))
+                    11 -> if ((activity as MainActivity).canOpenFeature()) BrowserActivity.start(context, requestCode)
+                    10 -> startActivity(Intent(context, DisguiseActivity::class.java))
+                    12 -> startActivity(Intent(context, AboutActivity::class.java))
+                    else -> Log.e(className, "other >" + info.type)
+                }
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the view inflated in onCreateView.
+        rootView = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

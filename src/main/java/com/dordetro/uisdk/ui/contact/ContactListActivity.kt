@@ -1,0 +1,256 @@
+package com.dordetro.uisdk.ui.contact
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import com.dordetro.db.bean.Contact
+import com.dordetro.db.bean.ContactGroup
+import com.dordetro.db.helper.ContactManager
+import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.callback.ItemClickListener
+import com.dordetro.uisdk.callback.ItemLongClickListener
+import com.dordetro.uisdk.ui.contact.adapter.ContactListAdapter
+import com.dordetro.uisdk.ui.contact.local.LocalContactListActivity
+import com.dordetro.uisdk.ui.media.AbsMediaListActivity
+import com.dordetro.uisdk.utils.RestoreDeleteDialogs
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.alvaza.base.lib.utils.ThreadPoolUtils
+
+/**
+ * Shows the contacts of one ContactGroup, passed as a Parcelable extra under PARAM_MENU, and lets
+ * the user add, import and delete them.
+ */
+class ContactListActivity : AbsMediaListActivity() {
+
+    companion object {
+        private const val PARAM_MENU = "param_menu"
+        private const val MSG_CONTACTS_LOADED = 101
+        private const val REQUEST_IMPORT = 100
+
+        fun getParamMenuKey(): String = PARAM_MENU
+        fun getMsgContactsLoaded(): Int = MSG_CONTACTS_LOADED
+
+        fun getRequestImport(): Int = REQUEST_IMPORT
+
+        /**
+         * Only an Activity context can receive a result, so any other context starts the screen
+         * without one, and a null context starts nothing.
+         */
+        fun start(context: Context?, album: ContactGroup, requestCode: Int) {
+            val intent = Intent(context, ContactListActivity::class.java).apply {
+                putExtra(getParamMenuKey(), album)
+            }
+            if (context is Activity) {
+                context.startActivityForResult(intent, requestCode)
+            } else {
+                context?.startActivity(intent)
+            }
+        }
+    }
+
+    private lateinit var viewModel: ContactListViewModel
+    private lateinit var adapter: ContactListAdapter
+    private var group: ContactGroup? = null
+    private var dataChanged = false
+    /**
+     * Results for this code fall into the else branch of onActivityResult and are only logged.
+     */
+    private val previewRequestCode = 101
+
+
+    /**
+     * A null or empty list leaves the adapter's items unchanged and only switches to the empty
+     * view.
+     */
+    private var contactsObserver = Observer<List<Contact>> { contacts ->
+        val isEmpty = contacts.isNullOrEmpty()
+        if (!isEmpty) {
+            adapter.setContacts(contacts)
+        }
+        showEmptyState(isEmpty)
+    }
+
+    // Removes the deleted contacts from the list on the main thread once the background deletion is done
+    val handler: Handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
+        if (msg.what == getMsgContactsLoaded()) {
+            // The payload is the same list that deleteContactsInBackground sent, so this unchecked
+            // cast holds as long as that is the only sender of this message.
+            val data = msg.obj as List<Contact>
+            for (contact in data) {
+                adapter.removeContact(contact)
+            }
+            adapter.resetSelection()
+            showEmptyState(adapter.itemCount == 0)
+            // Makes onBackPressed write the new count back to the group.
+            dataChanged = true
+            updateToolbarMenu()
+        }
+        true
+    })
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // An observeForever observer is not tied to the lifecycle and must be removed by hand.
+        // viewModel is unset when onCreate finished early because the group was missing.
+        if (::viewModel.isInitialized) {
+            viewModel.contacts.removeObserver(contactsObserver)
+        }
+    }
+
+    private fun showEmptyState(isEmpty: Boolean) {
+        if (isEmpty) {
+            findViewById<RecyclerView>(AppResources.Id.rvAlbum).visibility = View.GONE
+            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).visibility = View.VISIBLE
+            findViewById<TextView>(AppResources.Id.tvNoData).visibility = View.VISIBLE
+            findViewById<TextView>(AppResources.Id.tvNoData).text = getString(AppResources.StringRes.no_add_contact)
+            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).setImageResource(AppResources.Drawable.contact_empty_icon)
+        } else {
+            findViewById<RecyclerView>(AppResources.Id.rvAlbum).visibility = View.VISIBLE
+            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).visibility = View.GONE
+            findViewById<TextView>(AppResources.Id.tvNoData).visibility = View.GONE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(AppResources.Layout.activity_contact_list_layout)
+        // Every later group!! relies on this check, because the screen finishes when the extra is
+        // absent.
+        group = intent.getParcelableExtra<ContactGroup?>(PARAM_MENU)
+        if (group == null) {
+            finish()
+            return
+        }
+        dataChanged = false
+        val toolbar = findViewById<Toolbar>(AppResources.Id.toolbar)
+        toolbar.title = group?.title
+        toolbar.setNavigationIcon(AppResources.Drawable.back_home_bar_icon)
+        setSupportActionBar(toolbar)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+        // The adapter must exist before observeForever. A ViewModel kept across recreation already
+        // holds a value, and that value is delivered to the observer at once.
+        adapter = ContactListAdapter(false)
+        viewModel = ViewModelProviders.of(this).get(ContactListViewModel::class.java)
+        viewModel.contacts.observeForever(contactsObserver)
+        // The observer fires right away because loadContacts sets the value synchronously.
+        viewModel.loadContacts(group!!.id)
+        val rv = findViewById<RecyclerView>(AppResources.Id.rvAlbum)
+        rv.layoutManager = newGridLayoutManager(1, 1, false)
+        rv.adapter = adapter
+        adapter.setItemClickListener(object : ItemClickListener<Any?> {
+            override fun onItemClick(position: Int, item: Any?) {
+                ContactPreviewActivity.start(this@ContactListActivity, item as Contact, previewRequestCode)
+            }
+        })
+        adapter.setItemLongClickListener(object : ItemLongClickListener<Any?> {
+            override fun onItemLongClick(position: Int, item: Any?) {
+                // A long press switches the toolbar into delete mode. updateToolbarMenu switches
+                // it back after a deletion.
+                findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.import_list).isVisible = false
+                findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.del_contact).isVisible = true
+            }
+        })
+        findViewById<FloatingActionButton>(AppResources.Id.fab).setOnClickListener {
+            ContactAddActivity.launchForGroup(this, group!!, getRequestImport())
+        }
+    }
+
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(AppResources.MenuRes.menu_import_contact_toolbar, menu)
+        // The list opens in import mode, with delete hidden until an item is long-pressed.
+        menu?.findItem(AppResources.Id.import_list)?.isVisible = true
+        menu?.findItem(AppResources.Id.del_contact)?.isVisible = false
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+
+
+            AppResources.Id.del_contact -> {
+                val selectedItems = adapter.getSelectedContacts()
+                if (selectedItems.isNullOrEmpty()) {
+                    showToast("Please select contact")
+                    // An empty selection shows only a toast and leaves the menu in delete mode.
+                    return false
+                } else {
+                    confirmDeleteContacts(selectedItems)
+                }
+            }
+
+            AppResources.Id.import_list -> {
+                LocalContactListActivity.startForResult(this, group!!, REQUEST_IMPORT)
+            }
+        }
+        return false
+    }
+
+    private fun confirmDeleteContacts(selectedItems: List<Contact>) {
+        RestoreDeleteDialogs.showDeleteDialog(selectedItems.size, this, 7, object : RestoreDeleteDialogs.Callback {
+            override fun onResult(confirm: Boolean) {
+                deleteContactsInBackground(selectedItems)
+            }
+        })
+    }
+
+    private fun updateToolbarMenu() {
+        findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.del_contact).isVisible = false
+        findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.import_list).isVisible = true
+    }
+
+    private fun deleteContactsInBackground(selectedData: List<Contact>) {
+        // Database deletes run on a pool thread. The adapter is updated only after the message
+        // reaches the main-thread handler, carrying the same list.
+        ThreadPoolUtils.executeEx(Runnable {
+            for (s in selectedData) {
+                removeContactFromDb(s)
+            }
+            handler.obtainMessage(getMsgContactsLoaded(), selectedData).sendToTarget()
+        })
+    }
+
+    private fun removeContactFromDb(contact: Contact) {
+        ContactManager.getInstance(this).deleteContact(contact.id)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
+        if (requestCode == REQUEST_IMPORT) {
+            dataChanged = true
+            // Reloads from the database, so imported contacts appear sorted together with the
+            // existing ones.
+            viewModel.loadContacts(group!!.id)
+        } else
+            Log.e(className, "onActivityResult:" + requestCode)
+
+    }
+
+    override fun onBackPressed() {
+        if (dataChanged) {
+            // The stored count is taken from the adapter after deletes or imports. RESULT_OK lets
+            // the caller refresh its group list.
+            group!!.count = adapter.itemCount
+            ContactManager.getInstance(this).updateGroup(group)
+            setResult(Activity.RESULT_OK)
+        }
+        super.onBackPressed()
+    }
+}

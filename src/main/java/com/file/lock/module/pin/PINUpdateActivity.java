@@ -1,0 +1,123 @@
+package com.file.lock.module.pin;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.core.CoreBaseActivity;
+import com.file.lock.AppResources;
+import com.file.lock.utils.PrefsHelper;
+import com.file.lock.widget.PINView;
+import com.alvaza.base.http.MD5;
+
+public class PINUpdateActivity extends CoreBaseActivity {
+    private TextView tipView;
+    private ImageView hideToggle;
+    private PINView pinView;
+    private TextView pinDisplay;
+
+    private int stepCount = 0;
+    private boolean pinVisible = false;
+    private String enteredPin = "";
+    private String firstPin = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout.activity_pin_update_layout);
+        initViews();
+    }
+
+
+    private void initViews() {
+        Toolbar toolbar = findViewById(AppResources.Id.toolbar);
+        toolbar.setTitle(AppResources.Strings.set_pin);
+        toolbar.setNavigationIcon(AppResources.Drawable2.back_home_bar_icon);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        tipView = findViewById(AppResources.Id.lock_tip);
+
+        stepCount = 0;
+
+        pinDisplay = findViewById(AppResources.Id.tvNum);
+        hideToggle = findViewById(AppResources.Id.ivHidePin);
+        hideToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pinVisible = !pinVisible;
+                if (pinVisible) {
+                    // 隐藏密码
+                    hideToggle.setImageResource(com.file.lock.AppResources.Drawable2.unhide_icon);
+                    pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                } else {
+                    // 显示密码
+                    hideToggle.setImageResource(com.file.lock.AppResources.Drawable2.unhide_hide_icon);
+                    pinDisplay.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                }
+            }
+        });
+        pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        tipView.setText(AppResources.Strings.set_pin_info1);
+        pinView = findViewById(AppResources.Id.pinView);
+        pinView.setIpin(new PINView.PinListener() {
+            @Override
+            public void onDelete() {
+                // 删除一位
+                if (enteredPin.length() > 0) {
+                    enteredPin = enteredPin.substring(0, enteredPin.length() - 1);
+
+                    pinDisplay.setText(enteredPin);
+                }
+            }
+
+            @Override
+            public void onInput(String keyValue) {
+                // 输入一位
+                if (enteredPin.length() < 6) {
+                    enteredPin += keyValue;
+                    pinDisplay.setText(enteredPin);
+                }
+            }
+
+            @Override
+            public void onConfirm() {
+                // 点击确认
+                if (enteredPin.length() >= 4) {
+                    stepCount++;
+                    if (stepCount == 1) {
+                        // 第一遍
+                        firstPin = enteredPin;
+                        enteredPin = "";
+                        pinDisplay.setText(enteredPin);
+                        tipView.setText(AppResources.Strings.set_pin_info2);
+                    } else if(stepCount == 2){
+                        // 第二遍
+                        if (TextUtils.equals(enteredPin, firstPin)) {
+                            PrefsHelper.getInstance().putInt("lock_pwd_type", 1);
+                            PrefsHelper.getInstance().putString("pin_", MD5.getMD5(enteredPin));
+                            finish();
+                        } else {
+                            showToast(AppResources.Strings.lock_need_to_unlock_wrong);
+                        }
+                    }
+                } else {
+                    showToast(AppResources.Strings.pin_limit_4);
+                }
+            }
+
+        });
+    }
+
+
+}

@@ -1,0 +1,142 @@
+package com.valdeza.kernel;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * <p/>
+ * 读取加密视频
+ */
+public class ReadFile {
+
+    private static final String TAG = ReadFile.class.getSimpleName();
+    private String encryptPath;
+    private String mThumb;
+    private IVenListener mListener;
+    private String mFilePath;
+    private OutputStream mMainOutstream;
+
+    public ReadFile(String encryptPath, String thumb, String filePath, IVenListener listener) {
+        this.encryptPath = encryptPath;
+        mThumb = thumb;
+        mFilePath = filePath;
+        mListener = listener;
+    }
+
+    /**
+     * Decrypts encryptPath. Writes the thumbnail to mThumb if the container has one, then the main
+     * payload to mFilePath block by block, then calls onResult(Success). Caught I/O errors are
+     * printed and still end in the Success callback.
+     */
+    public void process() {
+
+        VenKernel kernel = new VenKernel();
+        long handle = kernel.venCreateReadObject(encryptPath);
+
+
+        long thumbFileSize = kernel.venGetThumbFileSize(handle);
+        long blockSize = kernel.venGetEncryptBlockSize(handle);
+        // The thumbnail step is skipped when the container holds none or no target path is given.
+        // Any existing file at that path is deleted first.
+        if (thumbFileSize > 0 && !TextUtils.isEmpty(mThumb)) {
+            File file1 = new File(mThumb);
+            if (file1.exists())
+                file1.delete();
+            FileOutputStream thumbOutStream = null;
+            try {
+                File thumb = new File(mThumb);
+                thumbOutStream = new FileOutputStream(thumb);
+
+                // One buffer of blockSize bytes is reused, and each read asks for at most that
+                // much. A 10000-byte thumbnail with blockSize 4096 reads 4096, 4096, then 1808.
+                int len = (int) blockSize;
+                byte[] b = new byte[len];
+                while (thumbFileSize > 0) {
+                    long size = thumbFileSize > blockSize ? blockSize : thumbFileSize;
+                    kernel.venGetThumbFileBuff(handle, b, (int) size);
+                    thumbOutStream.write(b, 0, (int) size);
+                    thumbFileSize -= size;
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (thumbOutStream != null) {
+                    try {
+                        thumbOutStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+
+
+        }
+
+        File file = new File(mFilePath);
+        if (file.exists()) {
+            file.delete();
+        }
+
+        if (mMainOutstream == null) {
+            try {
+                mMainOutstream = new FileOutputStream(mFilePath);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+
+            long fileSize = kernel.venGetFileSize(handle);
+            long fileSize1 = fileSize;
+            int type = (int) kernel.venGetFileType(handle);
+
+            int len = (int) blockSize;
+            byte[] b = new byte[len];
+            int count = 0;
+            // The loop never runs for a zero size, so fileSize1 is never a zero divisor below.
+            while (fileSize > 0) {
+                long size = fileSize > blockSize ? blockSize : fileSize;
+                kernel.venGetFileBuff(handle, b, (int) size);
+                mMainOutstream.write(b, 0, (int) size);
+                if (mListener != null) {
+                    // Progress fires on every fourth block and uses the remaining size before this
+                    // block is subtracted. With 10 blocks it reports 0.3 and 0.7, never 1.
+                    if (count >= 3) {
+
+                        mListener.onProgress(Math.min((1 - (fileSize * 1f / fileSize1)), 1));
+                        count = 0;
+                    } else {
+                        count++;
+                    }
+                }
+                fileSize -= size;
+            }
+
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (mMainOutstream != null) {
+                try {
+                    mMainOutstream.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        // The handle is closed only after both copies, since every read call above needs it open.
+        kernel.venCloseReadObject(handle);
+        if (mListener != null) {
+            mListener.onResult(IVenListener.Success);
+        }
+    }
+}
