@@ -31,7 +31,7 @@ public class AppImpI extends LockApplication {
     public void initFolderStorage() {
         // Storage is set up only after super.onCreate() has returned.
         File folderStorage = resolveFolder(this, "folder");
-        CacheCleaner.instance.init(this, folderStorage);
+        CacheCleaner.INSTANCE.clean(this, folderStorage);
     }
 
 

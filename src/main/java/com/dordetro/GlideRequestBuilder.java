@@ -4,173 +4,155 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Subtype of h whose builder calls return GlideRequestBuilder<TranscodeType>, so chained calls
- * keep both this type and its transcode type. The one-letter overrides forward to the named
+ * Subtype of RequestBuilder whose builder calls return GlideRequestBuilder<TranscodeType>, so chained calls
+ * keep both this type and its transcode type. The overrides forward to the named
  * methods below, which call the superclass and cast.
  */
-public class GlideRequestBuilder<TranscodeType> extends h implements Cloneable {
-
-    /**
-     * a() and b() both end in copy().
-     */
-    @Override
-    public h a() {
-        return copy();
-    }
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
-    public h a(a_2 requestOptions) {
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
         return withRequest(requestOptions);
     }
 
     @Override
-    public h a(com.bumptech.glide.request.d targetListener) {
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener targetListener) {
         return withRequestListener(targetListener);
     }
 
     @Override
-    public h a(Object model) {
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
         return withModel(model);
     }
 
     @Override
-    public h a(String model) {
+    public GlideRequestBuilder<TranscodeType> load(String model) {
         return withString(model);
     }
 
-    /**
-     * These overrides declare a_2 but always hand back the GlideRequestBuilder cast by the named
-     * method, so callers may cast the result back.
-     */
     @Override
-    public a_2 a(float f) {
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float f) {
         return withFloat(f);
     }
 
     @Override
-    public a_2 a(int resId) {
+    public GlideRequestBuilder<TranscodeType> placeholder(int resId) {
         return withIntValue(resId);
     }
 
     @Override
-    public a_2 a(int width, int height) {
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
         return withSize(width, height);
     }
 
     @Override
-    public a_2 a(Priority priority) {
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public a_2 a(DecodeFormat decodeFormat) {
+    public GlideRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
         return withFormat(decodeFormat);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.c key) {
+    public GlideRequestBuilder<TranscodeType> signature(Key key) {
         return withKey(key);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.d option, Object value) {
+    public GlideRequestBuilder<TranscodeType> set(Option option, Object value) {
         return withOption(option, value);
     }
 
     @Override
-    public a_2 a(j diskCacheStrategy) {
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return withEngine(diskCacheStrategy);
     }
 
     @Override
-    public a_2 a(com.bumptech.glide.load.h o) {
+    public GlideRequestBuilder<TranscodeType> transform(Transformation o) {
         return withTransformation(o);
     }
 
     @Override
-    public a_2 a(DownsampleStrategy strategy) {
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
         return withStrategy(strategy);
     }
 
     @Override
-    public a_2 a(Class clazz) {
+    public GlideRequestBuilder<TranscodeType> decode(Class clazz) {
         return withType(clazz);
     }
 
     @Override
-    public a_2 a(boolean skip) {
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
         return withBoolean(skip);
     }
 
     @Override
-    public a_2 b() {
-        return copy();
-    }
-
-    @Override
-    public a_2 b(int theme) {
+    public GlideRequestBuilder<TranscodeType> error(int theme) {
         return withIntFallback(theme);
     }
 
     @Override
-    public a_2 b(a_2 requestOptions) {
-        return withRequest(requestOptions);
-    }
-
-    @Override
-    public a_2 b(boolean b) {
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean b) {
         return withBooleanFallback(b);
     }
 
     /**
-     * Returns copy(), so it never throws CloneNotSupportedException.
+     * Returns copy(), so the copy keeps this type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
     @Override
-    public a_2 e() {
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
         return optionFirst();
     }
 
     @Override
-    public a_2 f() {
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
         return optionSecond();
     }
 
     @Override
-    public a_2 g() {
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
         return optionThird();
     }
 
     @Override
-    public a_2 h() {
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
         return optionFourth();
     }
 
     @Override
-    public a_2 i() {
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
         return optionFifth();
     }
 
     @Override
-    public a_2 j() {
+    public GlideRequestBuilder<TranscodeType> lock() {
         return optionSixth();
     }
 
     @Override
-    public a_2 k() {
+    public GlideRequestBuilder<TranscodeType> autoClone() {
         return optionSeventh();
     }
 
@@ -179,7 +161,7 @@ public class GlideRequestBuilder<TranscodeType> extends h implements Cloneable {
      * one such caller.
      */
     @SuppressWarnings("unused")
-    GlideRequestBuilder(c_2 glide, i requestManager, Class transcodeClass, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -190,139 +172,139 @@ public class GlideRequestBuilder<TranscodeType> extends h implements Cloneable {
      */
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withFloat(float sizeMultiplier) {
-        // This must call super.a. An unqualified a(sizeMultiplier) would dispatch to the override
+        // This must call super. An unqualified sizeMultiplier(..) would dispatch to the override
         // above and recurse without end.
-        return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withBoolean(boolean skip) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(skip);
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withEngine(j diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> withEngine(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withPriority(Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withIntValue(int resId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resId);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withIntFallback(int resId) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(resId);
+        return (GlideRequestBuilder<TranscodeType>) super.error(resId);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withBooleanFallback(boolean b) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(b);
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(b);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withSize(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(width, height);
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withKey(com.bumptech.glide.load.c key) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(key);
+    public GlideRequestBuilder<TranscodeType> withKey(Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     /**
      * Y ties value to option here. The raw override above skips that compile-time check.
      */
     @SuppressWarnings("unused")
-    public <Y> GlideRequestBuilder<TranscodeType> withOption(com.bumptech.glide.load.d<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> withOption(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withType(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceClass);
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withFormat(DecodeFormat decodeFormat) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(decodeFormat);
+        return (GlideRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withStrategy(DownsampleStrategy strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionFirst() {
-        return (GlideRequestBuilder<TranscodeType>) super.e();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionSecond() {
-        return (GlideRequestBuilder<TranscodeType>) super.f();
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionThird() {
-        return (GlideRequestBuilder<TranscodeType>) super.g();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionFourth() {
-        return (GlideRequestBuilder<TranscodeType>) super.h();
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionFifth() {
-        return (GlideRequestBuilder<TranscodeType>) super.i();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withTransformation(com.bumptech.glide.load.h<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> withTransformation(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionSixth() {
-        return (GlideRequestBuilder<TranscodeType>) super.j();
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> optionSeventh() {
-        return (GlideRequestBuilder<TranscodeType>) super.k();
+        return (GlideRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withRequest(a_2<?> o) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(o);
+    public GlideRequestBuilder<TranscodeType> withRequest(BaseRequestOptions<?> o) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withRequestListener(com.bumptech.glide.request.d<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> withRequestListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withModel(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> withString(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(string);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
-     * The copy comes from the no-argument super.a().
+     * The copy comes from super.clone().
      */
     @SuppressWarnings("unused")
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.a();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -4,62 +4,52 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.manager.l;
-import com.bumptech.glide.manager.q;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
- * Manager subtype whose request methods hand out GlideRequestBuilder instead of h.
+ * Manager subtype whose request methods hand out GlideRequestBuilder instead of RequestBuilder.
  */
-public class GlideRequestManager extends i {
+public class GlideRequestManager extends RequestManager {
 
     @Override
-    public h a(Class resourceType) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
         return asType(resourceType);
     }
 
     @Override
-    public h a(String model) {
+    public GlideRequestBuilder<Drawable> load(String model) {
         return loadString(model);
     }
 
-    @Override
-    public h h() {
-        return asBitmap();
-    }
-
-    @Override
-    public h i() {
-        return asDrawable();
-    }
-
     @SuppressWarnings("unused")
-    public GlideRequestManager(c_2 glide, l lifecycle, q requestTracker,
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker,
                                Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @SuppressWarnings("unchecked")
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        // Builds the builder directly from the inherited fields a and b, without going through the
-        // superclass a(Class).
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+        // Builds the builder directly from the inherited fields glide and context, without going
+        // through the superclass as(Class).
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
+    @Override
     public GlideRequestBuilder<Bitmap> asBitmap() {
         // The cast throws ClassCastException unless the superclass returns a GlideRequestBuilder.
-        return (GlideRequestBuilder<Bitmap>) super.h();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.i();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadString(String string) {
-        return (GlideRequestBuilder<Drawable>) super.a(string);
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -68,13 +58,13 @@ public class GlideRequestManager extends i {
      * @param requestOptions The default options to apply to all loads started with this manager.
      */
     @Override
-    protected void a(e requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Existing RequestOptions instances are passed on unchanged. instanceof is false for null,
         // so null takes the wrapping branch.
         if (requestOptions instanceof RequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new RequestOptions().withRequest(requestOptions));
+            super.setRequestOptions(new RequestOptions().withRequest(requestOptions));
         }
     }
 }

@@ -4,20 +4,19 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.c;
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
- * Subtype of e whose option methods return RequestOptions, so chained calls keep this type. Each
- * overridden one-letter method forwards to a named method below, which calls the superclass
+ * Subtype of Glide's RequestOptions whose option methods return RequestOptions, so chained calls keep this type. Each
+ * overridden option method forwards to a named method below, which calls the superclass
  * version and casts the result.
  */
-public final class RequestOptions extends e implements Cloneable {
+public final class RequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
 
     /**
@@ -26,126 +25,120 @@ public final class RequestOptions extends e implements Cloneable {
      * until StackOverflowError.
      */
     @Override
-    public a_2 a(float f) {
+    public RequestOptions sizeMultiplier(float f) {
         return withFloat(f);
     }
 
     @Override
-    public a_2 a(int resId) {
+    public RequestOptions placeholder(int resId) {
         return withIntValue(resId);
     }
 
     @Override
-    public a_2 a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withSize(width, height);
     }
 
     @Override
-    public a_2 a(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public a_2 a(DecodeFormat decodeFormat) {
+    public RequestOptions format(DecodeFormat decodeFormat) {
         return withFormat(decodeFormat);
     }
 
     @Override
-    public a_2 a(c key) {
+    public RequestOptions signature(Key key) {
         return withKey(key);
     }
 
     @Override
-    public a_2 a(d option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return withOption(option, value);
     }
 
     @Override
-    public a_2 a(j diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return withEngine(diskCacheStrategy);
     }
 
     @Override
-    public a_2 a(h o) {
+    public RequestOptions transform(Transformation o) {
         return withTransformation(o);
     }
 
     @Override
-    public a_2 a(DownsampleStrategy strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         return withStrategy(strategy);
     }
 
     @Override
-    public a_2 a(Class clazz) {
+    public RequestOptions decode(Class clazz) {
         return withType(clazz);
     }
 
     @Override
-    public a_2 a(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return withBoolean(skip);
     }
 
     @Override
-    public a_2 b() {
-        return copy();
-    }
-
-    @Override
-    public a_2 b(int theme) {
+    public RequestOptions error(int theme) {
         return withIntFallback(theme);
     }
 
     @Override
-    public a_2 b(a_2 requestOptions) {
+    public RequestOptions apply(BaseRequestOptions<?> requestOptions) {
         return withRequest(requestOptions);
     }
 
     @Override
-    public a_2 b(boolean b) {
+    public RequestOptions onlyRetrieveFromCache(boolean b) {
         return withBooleanFallback(b);
     }
 
     /**
-     * Returns copy() instead of using Object.clone(), so it never throws
-     * CloneNotSupportedException despite the declaration.
+     * Returns copy(), so the copy keeps this type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public a_2 e() {
+    public RequestOptions optionalCenterCrop() {
         return optionFirst();
     }
 
     @Override
-    public a_2 f() {
+    public RequestOptions centerCrop() {
         return optionSecond();
     }
 
     @Override
-    public a_2 g() {
+    public RequestOptions optionalFitCenter() {
         return optionThird();
     }
 
     @Override
-    public a_2 h() {
+    public RequestOptions fitCenter() {
         return optionFourth();
     }
 
     @Override
-    public a_2 i() {
+    public RequestOptions optionalCenterInside() {
         return optionFifth();
     }
 
     @Override
-    public a_2 j() {
+    public RequestOptions lock() {
         return optionSixth();
     }
 
     @Override
-    public a_2 k() {
+    public RequestOptions autoClone() {
         return optionSeventh();
     }
 
@@ -155,53 +148,53 @@ public final class RequestOptions extends e implements Cloneable {
      */
     @SuppressWarnings("unused")
     public RequestOptions withFloat(float sizeMultiplier) {
-        return (RequestOptions) super.a(sizeMultiplier);
+        return (RequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @SuppressWarnings("unused")
     public RequestOptions withBoolean(boolean skip) {
-        return (RequestOptions) super.a(skip);
+        return (RequestOptions) super.skipMemoryCache(skip);
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withEngine(j diskCacheStrategy) {
-        return (RequestOptions) super.a(diskCacheStrategy);
+    public RequestOptions withEngine(DiskCacheStrategy diskCacheStrategy) {
+        return (RequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withPriority(Priority priority) {
-        return (RequestOptions) super.a(priority);
+        return (RequestOptions) super.priority(priority);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withIntValue(int resId) {
-        return (RequestOptions) super.a(resId);
+        return (RequestOptions) super.placeholder(resId);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withIntFallback(int resId) {
-        return (RequestOptions) super.b(resId);
+        return (RequestOptions) super.error(resId);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withBooleanFallback(boolean b) {
-        return (RequestOptions) super.b(b);
+        return (RequestOptions) super.onlyRetrieveFromCache(b);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withSize(int width, int height) {
-        return (RequestOptions) super.a(width, height);
+        return (RequestOptions) super.override(width, height);
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withKey(c key) {
-        return (RequestOptions) super.a(key);
+    public RequestOptions withKey(Key key) {
+        return (RequestOptions) super.signature(key);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions copy() {
-        return (RequestOptions) super.b();
+        return (RequestOptions) super.clone();
     }
 
     /**
@@ -209,71 +202,71 @@ public final class RequestOptions extends e implements Cloneable {
      * through, so that match is not checked at compile time.
      */
     @SuppressWarnings("unused")
-    public <Y> RequestOptions withOption(d<Y> option, Y value) {
-        return (RequestOptions) super.a(option, value);
+    public <Y> RequestOptions withOption(Option<Y> option, Y value) {
+        return (RequestOptions) super.set(option, value);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withType(Class<?> resourceClass) {
-        return (RequestOptions) super.a(resourceClass);
+        return (RequestOptions) super.decode(resourceClass);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withFormat(DecodeFormat decodeFormat) {
-        return (RequestOptions) super.a(decodeFormat);
+        return (RequestOptions) super.format(decodeFormat);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions withStrategy(DownsampleStrategy strategy) {
-        return (RequestOptions) super.a(strategy);
+        return (RequestOptions) super.downsample(strategy);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionFirst() {
-        return (RequestOptions) super.e();
+        return (RequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionSecond() {
-        return (RequestOptions) super.f();
+        return (RequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionThird() {
-        return (RequestOptions) super.g();
+        return (RequestOptions) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionFourth() {
-        return (RequestOptions) super.h();
+        return (RequestOptions) super.fitCenter();
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionFifth() {
-        return (RequestOptions) super.i();
+        return (RequestOptions) super.optionalCenterInside();
     }
 
     /**
-     * The source accepts only h<Bitmap>, but the override above passes a raw h, so other type
-     * arguments reach here unchecked.
+     * The source accepts only Transformation<Bitmap>, but the override above passes a raw one, so
+     * other type arguments reach here unchecked.
      */
     @SuppressWarnings("unused")
-    public RequestOptions withTransformation(h<Bitmap> transformation) {
-        return (RequestOptions) super.a(transformation);
+    public RequestOptions withTransformation(Transformation<Bitmap> transformation) {
+        return (RequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withRequest(a_2<?> o) {
-        return (RequestOptions) super.b(o);
+    public RequestOptions withRequest(BaseRequestOptions<?> o) {
+        return (RequestOptions) super.apply(o);
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionSixth() {
-        return (RequestOptions) super.j();
+        return (RequestOptions) super.lock();
     }
 
     @SuppressWarnings("unused")
     public RequestOptions optionSeventh() {
-        return (RequestOptions) super.k();
+        return (RequestOptions) super.autoClone();
     }
 }

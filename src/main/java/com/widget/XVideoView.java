@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
-import com.a.PlayerListener;
+import com.player.PlayerListener;
 import com.valdeza.kernel.VenPlayer;
 
 import java.util.Timer;
@@ -57,7 +57,7 @@ public class XVideoView extends GLSurfaceView implements GLSurfaceView.Renderer 
                     listener.onProgress(msg.arg1, msg.arg2);
                     break;
                 case MSG_COMPLETE:
-                    listener.onComplete();
+                    listener.onCompleted();
                     break;
             }
         }

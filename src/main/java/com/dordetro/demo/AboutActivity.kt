@@ -35,11 +35,11 @@ class AboutActivity : BaseActivity() {
 
         val userGreementLayout: LinearLayout = findViewById(config_user_greement_layout)
         userGreementLayout.setOnClickListener(View.OnClickListener {
-            UserAgreeActivity.openPage(this, true, 0)
+            UserAgreeActivity.start(this, true, 0)
         })
         val privacyPolicyLayout: LinearLayout = findViewById(config_privacy_policy_layout)
         privacyPolicyLayout.setOnClickListener(View.OnClickListener {
-            UserAgreeActivity.openPage(this, false, 0)
+            UserAgreeActivity.start(this, false, 0)
         })
 
         val scoreLayout: LinearLayout = findViewById(config_score_layout)

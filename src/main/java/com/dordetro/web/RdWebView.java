@@ -41,7 +41,7 @@ public class RdWebView extends LinearLayout {
 
     private void initViews() {
         setOrientation(VERTICAL);
-        progressBar = new ProgressBar(getContext(),null,R.style.rd_webv_progressbar_style);
+        progressBar = new ProgressBar(getContext(),null,0,R.style.rd_webv_progressbar_style);
         // A 4-pixel strip across the full width, added before the container so it sits above the
         // page.
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,4);

@@ -2,7 +2,7 @@ package com.dordetro.db.helper;
 
 import android.content.Context;
 
-import com.file.lock.utils.LogUtil;
+import com.alvaza.base.lib.utils.LogUtil;
 import com.dordetro.db.bean.ScanneFile;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class ScannedManager {
             ScannedFileDao ScannedDao = database.getScannedDao();
             int ret = ScannedDao.deleteBySrcFile(id);
             // Logs the srcFile and the number of rows it removed.
-            LogUtil.log(tag, "deleteBean: "+id+" "+ret);
+            LogUtil.i(tag, "deleteBean: "+id+" "+ret);
             return ret;
         }
         return 0;

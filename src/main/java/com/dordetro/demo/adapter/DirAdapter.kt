@@ -77,7 +77,7 @@ class DirAdapter(private val requestManager: RequestManager) : BaseRVAdapter<Dir
 
         // This must run on every bind, because the holder is reused for other positions.
         val listener = holder.itemView.tag as ViewClickListener
-        listener.position = position
+        listener.setPosition(position)
     }
 
     inner class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -48,14 +48,14 @@ class HomeAdapter : BaseRVAdapter<HomeAdapter.AnimHolder>() {
         val pos = position
         val animInfo = getItem(pos)
         // name is a string resource id
-        holder.captionView.setText(animInfo.name)
+        holder.captionView.setText(animInfo.getName())
         // icon is a drawable resource id.
-        holder.imageView.setImageResource(animInfo.icon)
+        holder.imageView.setImageResource(animInfo.getIcon())
 
         // The view may have been bound to another position before, so the tag's listener gets this
         // one.
         val listener = holder.itemView.tag as ViewClickListener
-        listener.position = position
+        listener.setPosition(position)
     }
 
     protected inner class ViewClickListener : BaseRVAdapter<AnimHolder>.ClickListener() {

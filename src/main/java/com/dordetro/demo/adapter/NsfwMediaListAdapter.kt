@@ -116,13 +116,13 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
         }
 
         val listener = holder.itemView.tag as ViewClickListener
-        listener.position = position
+        listener.setPosition(position)
 
         // Without selection mode, coverView's tag holds no long-click listener, so the cast must
         // not run.
         if (selectionMode) {
             val listener1 = holder.coverView.tag as ViewLongClickListener
-            listener1.position = position
+            listener1.setPosition(position)
         }
     }
 

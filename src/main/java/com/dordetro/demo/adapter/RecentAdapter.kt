@@ -50,7 +50,7 @@ class RecentAdapter(private val requestManager: RequestManager) : BaseRVAdapter<
         ImageLoader.loadImage(requestManager, holder.coverView, item.srcFile)
         // This must run on every bind, because the holder is reused for other positions.
         val listener = holder.itemView.tag as ViewClickListener
-        listener.position = position
+        listener.setPosition(position)
     }
 
     protected inner class ViewClickListener : BaseRVAdapter<VH>.ClickListener() {

@@ -16,11 +16,11 @@ class RecentNewFileAdapter(private val requestManager: RequestManager, mScannedL
 
     private var scannedList: List<ScanneFile>? = mScannedList
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        bindHolder(holder as VH, position)
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        bindHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         return createHolder(parent, viewType)
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
-import com.dordetro.AlbumHelper
+import com.dordetro.getDefaultAlbum
 import com.dordetro.db.helper.ScannedManager
 import com.dordetro.demo.adapter.NsfwMediaListAdapter
 import com.dordetro.demo.viewmodel.NsfwListActivityViewModel
@@ -49,14 +49,14 @@ open abstract class BaseNsfwListActivity : BaseActivity() {
         mAdapter = NsfwMediaListAdapter(1, false, requestManager)
         // A click toggles membership, so clicking the same item twice unselects it. Matching uses
         // equals, so an item is never added twice.
-        mAdapter.itemClickListener = object : ItemClickListener<Any> {
+        mAdapter.setItemClickListener(object : ItemClickListener<Any> {
             override fun onItemClick(position: Int, data: Any?) {
                 if (selectedMedia.contains(data))
                     selectedMedia.remove(data)
                 else selectedMedia.add(data as BaseMedia)
             }
 
-        };
+        })
         var gridLayoutManager = GridLayoutManager(this, 2)
         rvRecent.layoutManager = gridLayoutManager
         rvRecent.adapter = mAdapter
@@ -111,12 +111,12 @@ open abstract class BaseNsfwListActivity : BaseActivity() {
     }
 
     private fun hideSelected() {
-        model.loadNsfwMedia(selectedMedia, AlbumHelper.getDefaultAlbum(this))
+        model.loadNsfwMedia(selectedMedia, getDefaultAlbum(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
+        if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 completeSave()
             } else {

@@ -29,7 +29,7 @@ class NsfwListActivity : BaseNsfwListActivity() {
             var files = it.files
             // When files is null, the adapter keeps its current list.
             files?.let {
-                mAdapter.mediaList = MediaConverter.toMediaList(it)
+                mAdapter.setMediaList(MediaConverter.toMediaList(it))
             }
         }
     }

@@ -18,7 +18,7 @@ class RecentListActivity:BaseNsfwListActivity(){
         // Null emissions are ignored, leaving the current list shown.
         viewModel.recentLiveData.observe(this, Observer {
             it?.let {
-                mAdapter.mediaList = it
+                mAdapter.setMediaList(it)
             }
         })
 

@@ -16,7 +16,7 @@ class NsfwListActivityViewModel(application: Application) : AndroidViewModel(app
         ThreadPoolUtils.executeEx {
             val context = getApplication<Application>()
             val processHelper = ProcessHelper(context)
-            val nsfwList = processHelper.processAll(mediaList,album)
+            val nsfwList = processHelper.processAll(mediaList.toMutableList(),album)
             // postValue may be called from any thread; observers still receive the list on the
             // main thread.
             mediaLiveData.postValue(nsfwList)

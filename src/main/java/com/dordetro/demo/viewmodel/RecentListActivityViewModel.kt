@@ -8,7 +8,7 @@ import com.dordetro.db.bean.ScanneFile
 import com.dordetro.db.helper.ScannedManager
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.utils.MediaConverter
-import kotlinx.coroutines.au
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,17 +24,17 @@ class RecentListActivityViewModel(application: Application) : AndroidViewModel(a
     fun loadRecent() {
         // viewModelScope cancels this job when the ViewModel is cleared, so no stale list is
         // delivered afterwards.
-        viewModelScope.launch(au.b()) {
-            // Assigning value directly needs au.b() to run on the main thread; LiveData throws
+        viewModelScope.launch(Dispatchers.Main) {
+            // Assigning value directly needs Dispatchers.Main to run on the main thread; LiveData throws
             // otherwise.
             recentLiveData.value = queryRecentMedia()
         }
     }
 
     private suspend fun queryRecentMedia(): List<BaseMedia> {
-        // The database read and conversion run in au.c(); the launching coroutine waits here until
+        // The database read and conversion run in Dispatchers.IO; the launching coroutine waits here until
         // the list returns.
-        return withContext(au.c()) {
+        return withContext(Dispatchers.IO) {
             val scanManager = ScannedManager.getInstance(getApplication())
             val list: List<ScanneFile> = scanManager.all
             MediaConverter.toMediaList(list)

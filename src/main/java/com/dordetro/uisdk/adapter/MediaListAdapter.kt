@@ -111,7 +111,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
 
     fun removeMedia(media: BaseMedia) {
         mList.remove(media)
-        coverCache.remove(media.cover)
+        coverCache.remove(media.cover ?: return)
     }
 
     fun createAnimHolder(parent: ViewGroup, viewType: Int): AnimHolder {

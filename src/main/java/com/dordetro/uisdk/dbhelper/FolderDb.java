@@ -8,18 +8,18 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.dordetro.uisdk.bean.AlbumBean;
+import com.dordetro.uisdk.bean.Album;
 import com.dordetro.uisdk.bean.BaseMedia;
-import com.dordetro.uisdk.bean.CommLockInfoBean;
+import com.dordetro.uisdk.bean.CommLockInfo;
 import com.dordetro.uisdk.bean.FaviterInfo;
-import com.dordetro.uisdk.bean.LockAutoTimeBean;
+import com.dordetro.uisdk.bean.LockAutoTime;
 import com.dordetro.uisdk.bean.LockPrivate;
 
 /**
  * DateBase config
  */
-@Database(entities = {AlbumBean.class, LockPrivate.class, FaviterInfo.class
-        , LockAutoTimeBean.class, BaseMedia.class, CommLockInfoBean.class}, version = 2, exportSchema = false)
+@Database(entities = {Album.class, LockPrivate.class, FaviterInfo.class
+        , LockAutoTime.class, BaseMedia.class, CommLockInfo.class}, version = 2, exportSchema = false)
 public abstract class FolderDb extends RoomDatabase {
     public abstract AlbumDao albumDao();
 

@@ -77,7 +77,7 @@ class MediaCrypto {
             } else {
                 FileUtils.deleteAll(baseMedia.originalPath)
             }
-            return tmp
+            return tmp!!
         }
 
         /**
@@ -102,7 +102,7 @@ class MediaCrypto {
             LogUtil.i(MediaCrypto.tag, "resotre: tmp:" + tmp + " originalPath:" + item.originalPath + " encryptedPath:" + item.encryptedPath+" >"+item.fileName)
             val readFile = ReadFile(item.encryptedPath, null, tmp, null)
             readFile.process()
-            return tmp
+            return tmp!!
         }
 
     }

@@ -82,7 +82,7 @@ class ProcessHelper {
             // source.
             MediaCrypto.encryptMedia(context, media, album)
         } else {
-            ScannedManager.getInstance(context as Context).deleteBySrcFile(media.getOriginalPath())
+            ScannedManager.getInstance(context as Context).deleteBySrcFile(media.originalPath)
         }
         return media
 
@@ -116,7 +116,7 @@ class ProcessHelper {
         val options = BitmapFactory.Options()
         // A bounds-only decode fills outWidth and outHeight without allocating pixels.
         options.inJustDecodeBounds = true
-        UriUtils.decodeBitmap(context, media.getOriginalPath(), options)
+        UriUtils.decodeBitmap(context, media.originalPath, options)
         media.width = options.outWidth
         media.height = options.outHeight
         media.mediaType = 0
@@ -125,13 +125,13 @@ class ProcessHelper {
         if (media.width > MAX_SIZE || media.height > MAX_SIZE) {
             options.inJustDecodeBounds = false
             options.inSampleSize = 2
-            val bitmap: Bitmap? = UriUtils.decodeBitmap(context, media.getOriginalPath(), options);
+            val bitmap: Bitmap? = UriUtils.decodeBitmap(context, media.originalPath, options);
             if (bitmap != null) {
                 if (!bitmap.isRecycled) {
-                    BitmapUtils.saveBitmapToFile(bitmap, 95, media.getThumb());
+                    BitmapUtils.saveBitmapToFile(bitmap, 95, media.thumb);
                     bitmap.recycle();
                 } else {
-                    FileUtils.syncCopyFile(File(media.getOriginalPath()), File(media.getThumb()), null);
+                    FileUtils.syncCopyFile(File(media.originalPath), File(media.thumb), null);
                 }
             } else {
                 // If decoding fails, the original is copied as the thumbnail.
@@ -143,7 +143,7 @@ class ProcessHelper {
 
     }
 
-    private fun copyToThumb(path: String, thumbPath: String) {
+    private fun copyToThumb(path: String?, thumbPath: String?) {
         if (UriUtils.isContentUri(path)) {
             val uri: Uri = Uri.parse(path);
             // A content URI is first resolved to a file path, which is then copied.

@@ -112,7 +112,11 @@ public class InsertToGalleryUtils {
             e.printStackTrace();
         } finally {
             if (null != retr) {
-                retr.release();
+                try {
+                    retr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         File file = new File(filePath);

@@ -61,8 +61,8 @@ class AutoHideFragment : Fragment() {
         // method returns, so recentAdapter below is assigned before the first call.
         viewModel.scannedFiles.observe(viewLifecycleOwner, Observer {
             // Shows how many scanned files were received.
-            requireView().findViewById<TextView>(ViewIds.tvAnalyed).text = it.size.toString()
-            recentAdapter.setFiles(it)
+            requireView().findViewById<TextView>(ViewIds.tvAnalyed).text = (it?.size ?: 0).toString()
+            recentAdapter.setFiles(it.orEmpty().filterNotNull())
         })
 
         recentAdapter = RecentAdapter(Glide.with(this))
@@ -90,7 +90,7 @@ class AutoHideFragment : Fragment() {
                     // Only a directory with at least one file opens the list. Here files must be
                     // non-null.
                     if (bean.files?.isNotEmpty()!!) {
-                        nsfwLauncher.launch(NsfwListActivity.launch(context, bean))
+                        nsfwLauncher.launch(NsfwListActivity.createIntent(context, bean))
                     }
                 }
             }
@@ -100,7 +100,7 @@ class AutoHideFragment : Fragment() {
 
 
         viewModel.dirs.observe(viewLifecycleOwner, Observer {
-            dirAdapter.setDirs(it)
+            dirAdapter.setDirs(it.orEmpty().filterNotNull())
         })
     }
 

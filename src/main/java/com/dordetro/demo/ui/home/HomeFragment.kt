@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.file.lock.module.splash.SplashActivity
-import com.dordetro.AlbumHelper
+import com.dordetro.demo.SplashActivity
+import com.dordetro.getDefaultAlbum
 import com.dordetro.demo.AboutActivity
 import com.dordetro.demo.DisguiseActivity
 import com.dordetro.demo.MainActivity
@@ -46,9 +46,9 @@ class HomeFragment : BaseFragment() {
         // Scoped to this fragment, so the menu list survives configuration changes.
         homeViewModel =
                 ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        rootView = inflater.inflate(R.layout.fragment_home, container, false)
+        setRootView(inflater.inflate(R.layout.fragment_home, container, false))
         adapter = HomeAdapter()
-        return rootView
+        return getRootView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment() {
                 // Every item must be a MenuInfo, or the cast throws.
                 val info = item as MenuInfo
                 // menu types as listed in HomeViewModel
-                when (info.type) {
+                when (info.getType()) {
                     // These branches assume the host is MainActivity. Types 1, 2, 3, 9, 5 and 11
                     // open only if canOpenFeature allows it. Types 7, 6, 10 and 12 open without
                     // that check.
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment() {
                     2 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
                     3 -> if ((activity as MainActivity).canOpenFeature()) {
                         // The gallery opens the default album and does not use the menu info.
-                        MediaListActivity.launch(context, AlbumHelper.getDefaultAlbum(requireContext()), requestCode)
+                        MediaListActivity.start(context, getDefaultAlbum(requireContext()), requestCode)
                     }
                     9 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
                     7 -> ContactGroupActivity.launch(context, requestCode)
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment() {
                     11 -> if ((activity as MainActivity).canOpenFeature()) BrowserActivity.start(context, requestCode)
                     10 -> startActivity(Intent(context, DisguiseActivity::class.java))
                     12 -> startActivity(Intent(context, AboutActivity::class.java))
-                    else -> Log.e(className, "other >" + info.type)
+                    else -> Log.e(getClassName(), "other >" + info.getType())
                 }
             }
         })
@@ -89,7 +89,7 @@ class HomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the view inflated in onCreateView.
-        rootView = null
+        setRootView(null)
     }
 
     override fun onDestroyView() {

@@ -64,7 +64,7 @@ class AlbumActivity : BaseActivity() {
             return
         }
 
-        toolbar.title = getString(menuInfo!!.name)
+        toolbar.title = getString(menuInfo!!.getName())
         toolbar.setNavigationIcon(AppResources.drawable.back_home_bar_icon)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -84,17 +84,17 @@ class AlbumActivity : BaseActivity() {
         adapter.setItemClickListener(object : ItemClickListener<Any?> {
             override fun onItemClick(position: Int, item: Any?) {
                 // Type 5 albums open the document list, all others the media list
-                if (menuInfo != null && menuInfo?.type == 5) {
+                if (menuInfo != null && menuInfo?.getType() == 5) {
                     // Both child screens use request code 100, so either one finishing with
                     // RESULT_OK reloads the list.
                     DocumentListActivity.launch(this@AlbumActivity, item as Album, requestCode)
                 } else {
-                    MediaListActivity.launch(this@AlbumActivity, item as Album, requestCode)
+                    MediaListActivity.start(this@AlbumActivity, item as Album, requestCode)
                 }
             }
         })
 
-        adapter.setItemLongClickListener(object : ItemClickListener<Album> {
+        adapter.setMoreListener(object : ItemClickListener<Album> {
             override fun onItemClick(position: Int, item: Album) {
                 showDeleteAlbumDialog(item)
             }
@@ -136,7 +136,7 @@ class AlbumActivity : BaseActivity() {
 
     private fun insertAlbum(albumName: String) {
         val createTime = System.currentTimeMillis()
-        val type = menuInfo!!.type
+        val type = menuInfo!!.getType()
         // New albums start with a count of 0 and take the current menu's type, so they show up in
         // this list after the reload.
         val album = Album(albumName, 0, createTime, type)
@@ -169,7 +169,7 @@ class AlbumActivity : BaseActivity() {
 
     // Observes the album list once and hands it to the adapter
     private fun loadAlbums() {
-        val albumsLiveData = viewModel.getAlbums(menuInfo!!.type)
+        val albumsLiveData = viewModel.getAlbums(menuInfo!!.getType())
         albumsLiveData?.observe(this, object : Observer<List<Album>> {
             override fun onChanged(albums: List<Album>?) {
                 // Observers are removed on the first delivery, so repeated reloads never pile up

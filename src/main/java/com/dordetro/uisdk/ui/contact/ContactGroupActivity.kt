@@ -52,21 +52,21 @@ class ContactGroupActivity : BaseActivity() {
         // it outlives the activity.
         viewModel!!.getGroups()?.observeForever(groupsObserver)
         reloadGroups()
-        findViewById<RecyclerView>(R.id.rvAlbum).layoutManager = createLayoutManager(2, 1, false)
+        findViewById<RecyclerView>(R.id.rvAlbum).layoutManager = newGridLayoutManager(2, 1, false)
         findViewById<RecyclerView>(R.id.rvAlbum).adapter = adapter
 
         adapter.setItemClickListener(object : ItemClickListener<Any?>{
             override fun onItemClick(position: Int, item: Any?) {
                 // The listener is typed Any?, so the item is cast; anything other than a
                 // ContactGroup throws here.
-                ContactListActivity.ContactListCompanion.launch(this@ContactGroupActivity,item as ContactGroup,requestCode)
+                ContactListActivity.start(this@ContactGroupActivity,item as ContactGroup,requestCode)
             }
         })
-        adapter.setItemLongClickListener(object : ItemClickListener<ContactGroup> {
+        adapter.moreListener = object : ItemClickListener<ContactGroup> {
             override fun onItemClick(position: Int, item: ContactGroup) {
                 showDeleteDialog(item)
             }
-        })
+        }
     }
 
     /**

@@ -92,6 +92,7 @@ class ContactListActivity : AbsMediaListActivity() {
             for (contact in data) {
                 adapter.removeContact(contact)
             }
+            adapter.selectionMode = false
             adapter.resetSelection()
             showEmptyState(adapter.itemCount == 0)
             // Makes onBackPressed write the new count back to the group.
@@ -200,9 +201,9 @@ class ContactListActivity : AbsMediaListActivity() {
     }
 
     private fun confirmDeleteContacts(selectedItems: List<Contact>) {
-        RestoreDeleteDialogs.showDeleteDialog(selectedItems.size, this, 7, object : RestoreDeleteDialogs.Callback {
+        RestoreDeleteDialogs.showDeleteConfirm(selectedItems.size, this, 7, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirm: Boolean) {
-                deleteContactsInBackground(selectedItems)
+                if (confirm) deleteContactsInBackground(selectedItems)
             }
         })
     }
@@ -239,7 +240,7 @@ class ContactListActivity : AbsMediaListActivity() {
             // existing ones.
             viewModel.loadContacts(group!!.id)
         } else
-            Log.e(className, "onActivityResult:" + requestCode)
+            Log.e(getClassName(), "onActivityResult:" + requestCode)
 
     }
 

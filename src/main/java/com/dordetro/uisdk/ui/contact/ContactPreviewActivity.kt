@@ -92,7 +92,7 @@ class ContactPreviewActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (Activity.RESULT_OK==resultCode){
-            val contact=data?.getParcelableExtra<Contact?>(ContactAddActivity.getEditInfoParamKey())
+            val contact=data?.getParcelableExtra<Contact?>(ContactAddActivity.editInfoParamKey)
             if (contact!=null){
                 // Replacing the held contact means a later edit starts from the updated values.
                 this.contact=contact;

@@ -57,7 +57,8 @@ class DocumentListActivity : AbsMediaListActivity() {
         private const val mimeDocx =
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
 
-        private const val mimeExcel = "application/vnd.ms-excel application/x-excel"
+        private const val mimeExcel = "application/vnd.ms-excel"
+        private const val mimeXExcel = "application/x-excel"
         private const val mimeXlsx =
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
 
@@ -72,6 +73,7 @@ class DocumentListActivity : AbsMediaListActivity() {
                         mimeWord,
                         mimeDocx,
                         mimeExcel,
+                        mimeXExcel,
                         mimeXlsx,
                         mimePpt,
                         mimePptx,
@@ -170,10 +172,10 @@ class DocumentListActivity : AbsMediaListActivity() {
     private val directoryUriKey = "directoryUri"
 
     private val observer =
-            object : Observer<MutableList<BaseMedia>> {
+            object : Observer<List<BaseMedia>> {
                 // A null or empty list does not reach the adapter, which keeps its current items.
                 // Only the empty view is switched on.
-                override fun onChanged(list: MutableList<BaseMedia>?) {
+                override fun onChanged(list: List<BaseMedia>?) {
                     if (list?.isNotEmpty() == true) {
                         getAdapter(this@DocumentListActivity).setMediaList(list)
                     }
@@ -207,7 +209,7 @@ class DocumentListActivity : AbsMediaListActivity() {
         // The observer is registered with observeForever, so it must be removed by hand. viewModel
         // is unset when onCreate finished early on a missing album.
         if (::viewModel.isInitialized) {
-            viewModel.mediaList.removeObserver(observer)
+            viewModel.getMediaList.removeObserver(observer)
         }
     }
 
@@ -238,16 +240,16 @@ class DocumentListActivity : AbsMediaListActivity() {
 
         viewModel = ViewModelProviders.of(this).get(DocumentListViewModel::class.java)
         // Observed forever rather than with this activity as owner; onDestroy removes it.
-        viewModel.mediaList.observeForever(observer)
+        viewModel.getMediaList.observeForever(observer)
         viewModel.loadVideoList(album!!.id)
         (getViewById(R.id.rvAlbum) as RecyclerView).layoutManager = newGridLayoutManager(1, 1, false)
         (getViewById(R.id.rvAlbum) as RecyclerView).adapter = adapter
-        adapter.setClickListener(object : ItemClickListener<BaseMedia> {
+        adapter.setItemClickListener(object : ItemClickListener<BaseMedia> {
             override fun onItemClick(position: Int, baseMedia: BaseMedia) {
                 shareMedia(this@DocumentListActivity, baseMedia)
             }
         })
-        adapter.setLongClickListener(object : ItemLongClickListener<BaseMedia> {
+        adapter.setItemLongClickListener(object : ItemLongClickListener<BaseMedia> {
                     // A long press reveals the selection actions in the toolbar menu.
                     override fun onItemLongClick(position: Int, baseMedia: BaseMedia) {
                         (getViewById(R.id.toolbar) as Toolbar)
@@ -276,7 +278,7 @@ class DocumentListActivity : AbsMediaListActivity() {
 
                     startActivityForResult(intent, getRequestSingleFile())
                 } else {
-                    LocalDocumentActivity.navigator.start(
+                    LocalDocumentActivity.start(
                             this@DocumentListActivity,
                             getAlbum(this@DocumentListActivity)!!,
                             getRequestRefresh()
@@ -349,11 +351,11 @@ class DocumentListActivity : AbsMediaListActivity() {
 
     private fun confirmRestore(list: List<BaseMedia>) {
         // The restore only starts when the dialog reports confirmation.
-        RestoreDeleteDialogs.showRestoreConfirm(list.size, this, album!!.type) {
-            if (it) {
-                restoreSelected(this, list)
+        RestoreDeleteDialogs.showRestoreConfirm(list.size, this, album!!.type, object : RestoreDeleteDialogs.Callback { override fun onResult(result: Boolean) {
+            if (result) {
+                restoreSelected(this@DocumentListActivity, list)
             }
-        }
+        }})
     }
 
 
@@ -372,9 +374,9 @@ class DocumentListActivity : AbsMediaListActivity() {
     }
 
     private fun confirmDelete(list: List<BaseMedia>) {
-        RestoreDeleteDialogs.showDeleteConfirm(list.size, this, album!!.type) {
-            deleteSelected(this@DocumentListActivity, list)
-        }
+        RestoreDeleteDialogs.showDeleteConfirm(list.size, this, album!!.type, object : RestoreDeleteDialogs.Callback { override fun onResult(result: Boolean) {
+            if (result) deleteSelected(this@DocumentListActivity, list)
+        }})
     }
 
     fun getHandler(): Handler {
@@ -508,8 +510,8 @@ class DocumentListActivity : AbsMediaListActivity() {
                     val s1 = "$name"
                     val s2 = data.toString()
                     val media = BaseMedia(s2, s1)
-                    media.setAlbumId(album!!.id)
-                    media.setFileName(s1)
+                    media.albumId = album!!.id
+                    media.fileName = s1
                     MediaCrypto.encryptMedia(this, media, album!!)
                     ArrayList<Uri>()
                             .apply {

@@ -128,8 +128,8 @@ class MediaListActivity : AbsMediaListActivity() {
     override fun onDestroy() {
         super.onDestroy()
         adapter.shutdownPool()
-        viewModel.videoList2.removeObserver(mediaObserver)
-        viewModel.processedListLiveData.removeObserver(albumObserver)
+        viewModel.getVideoList2().removeObserver(mediaObserver)
+        viewModel.getProcessedListLiveData().removeObserver(albumObserver)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,32 +150,32 @@ class MediaListActivity : AbsMediaListActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         adapter = MediaListAdapter(album.type, true, Glide.with(this))
         viewModel = ViewModelProviders.of(this).get(MediaListViewModel::class.java)
-        viewModel.videoList2.observeForever(mediaObserver)
+        viewModel.getVideoList2().observeForever(mediaObserver)
         viewModel.loadVideos(album.id)
-        viewModel.processedListLiveData.observeForever(albumObserver)
+        viewModel.getProcessedListLiveData().observeForever(albumObserver)
         val view = findViewById<RecyclerView>(R.id.rvAlbum)
         // Album type 9 shows one column; every other type shows a grid of two.
         view.layoutManager = newGridLayoutManager(if (album.type == 9) 1 else 2, RecyclerView.VERTICAL, false)
         view.adapter = adapter
-        adapter.setOnItemClickListener(object : ItemClickListener<Any?> {
+        adapter.setItemClickListener(object : ItemClickListener<Any?> {
             override fun onItemClick(position: Int, data: Any?) {
                 if (album.type == 1) {
                     PhotoActivity.start(this@MediaListActivity, data as BaseMedia, requestPreview)
                 } else if (album.type == 2) {
-                    VideoActivity.start2(this@MediaListActivity, data as BaseMedia, isLandscape = true, requestCode = requestPreview)
+                    VideoActivity.start(this@MediaListActivity, data as BaseMedia, true, requestPreview)
                 } else if (album.type == 3) {
                     val media = data as BaseMedia
                     if (media.mediaType == 0) {
                         PhotoActivity.start(this@MediaListActivity, media, requestPreview)
                     } else if (media.mediaType == 1) {
-                        VideoActivity.start2(this@MediaListActivity, media, isLandscape = true, requestCode = requestPreview)
+                        VideoActivity.start(this@MediaListActivity, media, true, requestPreview)
                     }
                 } else if (album.type == 9) {
-                    VideoActivity.start2(this@MediaListActivity, data as BaseMedia, isLandscape = false, requestCode = requestPreview)
+                    VideoActivity.start(this@MediaListActivity, data as BaseMedia, false, requestPreview)
                 }
             }
         })
-        adapter.setOnItemLongClickListener(object : ItemLongClickListener<Any?> {
+        adapter.setItemLongClickListener(object : ItemLongClickListener<Any?> {
             // A long click toggles the item in the selection. Both toolbar actions stay visible
             // while at least one item is selected.
             override fun onItemLongClick(position: Int, data: Any?) {
@@ -302,7 +302,9 @@ class MediaListActivity : AbsMediaListActivity() {
     private fun confirmUnhide(libraries: List<BaseMedia>) {
         RestoreDeleteDialogs.showDeleteConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
-                unhideMediaList(libraries)
+                if (confirmed) {
+                    unhideMediaList(libraries)
+                }
             }
         })
     }
@@ -389,8 +391,8 @@ class MediaListActivity : AbsMediaListActivity() {
         } else if (requestCode == requestGallery) {
             // This falls back to -1 when the gallery does not report a type, and then mediaType
             // stays unchanged.
-            val mediaType = data?.getIntExtra(GalleryActivity.albumTypeKey, -1)
-            val selected = data?.getParcelableArrayListExtra<BaseMedia>(GalleryActivity.resultMediaKey)
+            val mediaType = data?.getIntExtra(GalleryActivity.getAlbumTypeKey(), -1)
+            val selected = data?.getParcelableArrayListExtra<BaseMedia>(GalleryActivity.getResultMediaKey())
             if (selected != null) {
                 if (album.type == 3) {
                     for (media in selected) {
@@ -427,7 +429,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 addMedia(list)
             }
         } else {
-            Log.e(className, "onActivityResult:$requestCode")
+            Log.e(getClassName(), "onActivityResult:$requestCode")
         }
     }
 

@@ -54,7 +54,7 @@ class MediaListViewModel(application: Application) : AndroidViewModel(applicatio
             override fun run() {
                 val context: Context = getApplication()
                 val processHelper = ProcessHelper(context)
-                processedList.postValue(processHelper.processAll(list, album))
+                processedList.postValue(processHelper.processAll(list.toMutableList(), album))
             }
 
         })

@@ -9,8 +9,8 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j
-import com.bumptech.glide.load.resource.bitmap.w
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dordetro.uisdk.AppResources
 import com.dordetro.uisdk.base.BaseActivity
@@ -75,7 +75,7 @@ class PhotoActivity : BaseActivity() {
         // toast.
         if (!FileUtils.isExist(path)) {
             showToast(AppResources.string.file_not_found)
-            Log.e(className, "preview: $media")
+            Log.e(getClassName(), "preview: $media")
             finish()
             return
         } else {
@@ -100,7 +100,7 @@ class PhotoActivity : BaseActivity() {
                     override fun onBackground() {
                         ReadFile(media?.encryptedPath, null, outputPath, null).process()
                         Log.e(
-                            this@PhotoActivity.className,
+                            this@PhotoActivity.getClassName(),
                             "un:" + File(outputPath).length()
                         )
                     }
@@ -110,7 +110,7 @@ class PhotoActivity : BaseActivity() {
                         if (FileUtils.isExist(outputPath)) {
                             loadPreview(outputPath)
                         } else {
-                            loadPreview(fileName)
+                            loadPreview(path)
                         }
                     }
                 })
@@ -131,7 +131,7 @@ class PhotoActivity : BaseActivity() {
             .with(this)
             .load(path)
             .apply(
-                RequestOptions.bitmapTransform(w(Math.max(1, 1))).a(j.b)
+                RequestOptions.bitmapTransform(RoundedCorners(Math.max(1, 1))).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .fitCenter()
             )
             .into(findViewById<ImageView>(AppResources.id.ivPhoto))

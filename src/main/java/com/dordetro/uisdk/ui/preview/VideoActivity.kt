@@ -47,7 +47,7 @@ class VideoActivity : BaseActivity() {
             ivAudioThumb.setVisibility(View.VISIBLE)
         }
         val path: String?
-        path = if (media!!.isEncrypted()) {
+        path = if (media!!.isEncrypted) {
             media?.encryptedPath
         } else {
             media?.originalPath
@@ -56,7 +56,7 @@ class VideoActivity : BaseActivity() {
         // file.
         if (!FileUtils.isExist(path)) {
             showMessage(AppResources.string.file_not_found)
-            Log.e(className, "preview: $media")
+            Log.e(getClassName(), "preview: $media")
             finish()
             return
         }
@@ -74,7 +74,7 @@ class VideoActivity : BaseActivity() {
             }
 
             override fun onCompleted() {
-                Log.e(className, "onCompleted..")
+                Log.e(getClassName(), "onCompleted..")
                 showPausedState()
                 // Rewinds to the start so the next tap plays again from zero.
                 vvVideo.seekto(0)

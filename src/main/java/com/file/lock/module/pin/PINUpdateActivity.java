@@ -56,7 +56,7 @@ public class PINUpdateActivity extends CoreBaseActivity {
             @Override
             public void onClick(View v) {
                 pinVisible = !pinVisible;
-                if (pinVisible) {
+                if (!pinVisible) {
                     // 隐藏密码
                     hideToggle.setImageResource(com.file.lock.AppResources.Drawable2.unhide_icon);
                     pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -109,6 +109,10 @@ public class PINUpdateActivity extends CoreBaseActivity {
                             finish();
                         } else {
                             showToast(AppResources.Strings.lock_need_to_unlock_wrong);
+                            // back to the second entry, so the user can try again
+                            stepCount = 1;
+                            enteredPin = "";
+                            pinDisplay.setText(enteredPin);
                         }
                     }
                 } else {

@@ -97,10 +97,10 @@ public class LocalContactListActivity : AbsMediaListActivity() {
         viewModel.getContactsLiveData().observeForever(contactsObserver)
 
         findViewById<RecyclerView>(AppResources.Id.rvAlbum).apply {
-            layoutManager = getGridLayoutManager(1, 1, false)
+            layoutManager = newGridLayoutManager(1, 1, false)
             adapter = this@LocalContactListActivity.adapter
         }
-        adapter.setLongClickListener(object : ItemLongClickListener<Any> {
+        adapter.setItemLongClickListener(object : ItemLongClickListener<Any> {
             override fun onItemLongClick(position: Int, result: Any?) {
                 // A long press toggles the contact in or out of selectedContacts. This list is
                 // separate from the adapter's selection that importContacts reads.
@@ -216,13 +216,13 @@ public class LocalContactListActivity : AbsMediaListActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            Log.e(getLogTag(), "onActivityResult:$requestCode")
+            Log.e(getClassName(), "onActivityResult:$requestCode")
         }
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

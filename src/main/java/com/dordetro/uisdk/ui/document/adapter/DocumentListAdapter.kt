@@ -33,11 +33,11 @@ class DocumentListAdapter(private var selectMode2:Boolean) :  BaseRVAdapter<Docu
         return this.selectMode2
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AnimHolder, position: Int) {
         bindItem(holder as RecyclerView.ViewHolder as AnimHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         return createAnimHolder(parent, viewType)
     }
 

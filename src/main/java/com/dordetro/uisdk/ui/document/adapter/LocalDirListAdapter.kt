@@ -25,11 +25,11 @@ class LocalDirListAdapter :  BaseRVAdapter<LocalDirListAdapter.AnimHolder>() {
     private val checkedStates = HashMap<Int, Boolean>()
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AnimHolder, position: Int) {
         bindItem(holder as RecyclerView.ViewHolder as AnimHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         return createAnimHolder(parent, viewType)
     }
 

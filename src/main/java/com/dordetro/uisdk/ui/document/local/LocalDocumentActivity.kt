@@ -94,7 +94,7 @@ class LocalDocumentActivity : BaseActivity() {
         loadDocuments()
         rvDirList.layoutManager = newLinearLayoutManager(1, false)
         rvDirList.adapter = dirAdapter
-        dirAdapter.setOnItemClickListener(object : ItemClickListener<Any> {
+        dirAdapter.setItemClickListener(object : ItemClickListener<Any> {
             override fun onItemClick(position: Int, data: Any?) {
                 rvDocList.visibility = View.VISIBLE
                 rvDirList.visibility = View.GONE
@@ -108,7 +108,7 @@ class LocalDocumentActivity : BaseActivity() {
                 var medias = listOf<BaseMedia>()
                 files?.forEach {
                     val media = BaseMedia(it.absolutePath)
-                    media.setTitle(it.name)
+                    media.title = it.name
                     medias = medias.plus(media)
                 }
                 docAdapter.setMediaList(medias)
@@ -158,7 +158,7 @@ class LocalDocumentActivity : BaseActivity() {
                     })
                     files?.forEach {
                         val media = BaseMedia(it.absolutePath)
-                        media.setTitle(it.name)
+                        media.title = it.name
                         selected = selected.plus(media)
                     }
                 }

@@ -79,7 +79,7 @@ class LocalDocumentListViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun insertMedia(media: BaseMedia, album: Album): BaseMedia {
-        media.setAlbumId(album.id)
+        media.albumId = album.id
         val context = getApplication<Application>()
         MediaCrypto.encryptMedia(context, media, album)
         return media

@@ -105,7 +105,7 @@ class GalleryActivity : BaseActivity() {
                 layoutManager
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAlbum).adapter =
                 adapter
-        adapter.setOnItemClickListener(object : ItemClickListener<Any> {
+        adapter.setItemClickListener(object : ItemClickListener<Any> {
             override fun onItemClick(position: Int, item: Any) {
                 showAlbum(item as Album)
             }
@@ -141,7 +141,7 @@ class GalleryActivity : BaseActivity() {
 
     private fun finishWithResult() {
         val intent = Intent()
-        intent.putExtra(resultMediaKey, selectedMedia)
+        intent.putParcelableArrayListExtra(resultMediaKey, selectedMedia)
         // The album type goes back with the selection so the caller can tell which kind of media
         // it received.
         intent.putExtra(albumTypeKey, albumType)
@@ -182,7 +182,7 @@ class GalleryActivity : BaseActivity() {
         // The selection holds items from the currently open album only. Opening another album
         // drops the earlier picks.
         selectedMedia.clear()
-        mediaListAdapter?.setOnItemClickListener(object : ItemClickListener<Any> {
+        mediaListAdapter?.setItemClickListener(object : ItemClickListener<Any> {
             override fun onItemClick(position: Int, item: Any) {
                 // Tapping toggles an item, and contains/remove match it by equals().
                 if (selectedMedia.contains(item)) {

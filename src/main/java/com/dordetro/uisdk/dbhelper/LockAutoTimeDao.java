@@ -1,0 +1,7 @@
+package com.dordetro.uisdk.dbhelper;
+
+/**
+ * Returned by FolderDb.lockAutoTimeDao(); nothing calls it, so it has no members.
+ */
+public interface LockAutoTimeDao {
+}
