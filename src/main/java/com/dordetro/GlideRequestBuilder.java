@@ -17,8 +17,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
 /**
- * Subtype of RequestBuilder whose builder calls return GlideRequestBuilder<TranscodeType>, so chained calls
- * keep both this type and its transcode type. The overrides forward to the named
+ * Subtype of RequestBuilder whose builder calls return GlideRequestBuilder<TranscodeType>, so
+ * chained calls keep both this type and its transcode type. The overrides forward to the named
  * methods below, which call the superclass and cast.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {

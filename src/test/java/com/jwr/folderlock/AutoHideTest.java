@@ -29,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +69,7 @@ public class AutoHideTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tabAuto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView analyzed = main.findViewById(R.id.tvAnalyed);
         waitFor(() -> "2".equals(analyzed.getText().toString()));
         assertEquals("1", ((TextView) main.findViewById(R.id.tvDetected)).getText().toString());
@@ -106,8 +109,11 @@ public class AutoHideTest {
 
     @Test
     public void detectorGivesNoScoreForFileThatDoesNotDecode() throws Exception {
-        File missing = new File(camera, "missing.png");
-        assertNull(NsfwDetector.INSTANCE.detect(app, missing.getAbsolutePath()));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(app.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        assertNull(NsfwDetector.INSTANCE.detect(app, broken.getAbsolutePath()));
+        assertNull(NsfwDetector.INSTANCE.detect(app, new File(camera, "missing.png").getAbsolutePath()));
     }
 
     /** A one-colour PNG put in the media store stand-in. */

@@ -51,14 +51,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private Application app;
+    private ContactGroupActivity groupScreen;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ContactManager is a process-wide singleton: each test opens its own database.
+        // ContactManager is a process-wide singleton and the database file outlives a test: each
+        // test starts from an empty database.
         Field instance = ContactManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        app.deleteDatabase("contact.db");
     }
 
     @Test
@@ -93,10 +96,8 @@ public class ContactsTest {
 
     @Test
     public void contactAddRejectPreviewAndEdit() {
-        ContactGroupActivity groups = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
-        item(groups, R.id.rvAlbum, 0).performClick();
-        ContactListActivity list = next(groups, ContactListActivity.class);
-        int groupId = db().getAllGroups().get(0).getId();
+        int groupId = firstGroupId();
+        ContactListActivity list = openFirstGroup();
 
         list.findViewById(R.id.fab).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();
@@ -139,10 +140,10 @@ public class ContactsTest {
 
     @Test
     public void deleteSelectedNoKeepsThemAndDeleteWorksTwice() throws Exception {
-        int groupId = addGroup("Friends");
+        int groupId = firstGroupId();
         addContact(groupId, "Zed", "13900139000");
         addContact(groupId, "Amy", "13700137000");
-        ContactListActivity list = open(groupId);
+        ContactListActivity list = openFirstGroup();
         assertEquals("Amy", text(item(list, R.id.rvAlbum, 0), R.id.tvName));
 
         selectFirstAndDelete(list, AlertDialog.BUTTON_NEGATIVE);
@@ -166,8 +167,8 @@ public class ContactsTest {
         phone("Cal", "13500135000");
         phone("Bea", "13600136000");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        int groupId = addGroup("Phone");
-        ContactListActivity list = open(groupId);
+        int groupId = firstGroupId();
+        ContactListActivity list = openFirstGroup();
 
         shadowOf(list).clickMenuItem(R.id.import_list);
         Intent importIntent = shadowOf(list).getNextStartedActivity();
@@ -200,8 +201,15 @@ public class ContactsTest {
         return ContactManager.getInstance(app);
     }
 
-    private int addGroup(String title) {
-        return (int) db().addGroup(new ContactGroup(title, IGroup.friend));
+    /** Opens the group screen, which seeds "My Contacts", and returns that group's id. */
+    private int firstGroupId() {
+        groupScreen = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
+        return db().getAllGroups().get(0).getId();
+    }
+
+    private ContactListActivity openFirstGroup() {
+        item(groupScreen, R.id.rvAlbum, 0).performClick();
+        return next(groupScreen, ContactListActivity.class);
     }
 
     private void addContact(int groupId, String name, String phone) {
@@ -215,12 +223,6 @@ public class ContactsTest {
         values.put(Phone.DISPLAY_NAME, name);
         values.put(Phone.NUMBER, number);
         app.getContentResolver().insert(Phone.CONTENT_URI, values);
-    }
-
-    private ContactListActivity open(int groupId) {
-        ContactGroup group = db().getAllGroups().stream().filter(g -> g.getId() == groupId).findFirst().get();
-        ContactListActivity.Companion.start(app, group, 100);
-        return Robolectric.buildActivity(ContactListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,8 +71,12 @@ public class MediaVaultTest {
     private File storage;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // DbHelper is a process-wide singleton: each test opens its own database.
+        Field instance = DbHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -104,6 +110,7 @@ public class MediaVaultTest {
 
         row(rv, 0).findViewById(R.id.ivMore).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, rv.getAdapter().getItemCount());
         assertFalse(names(rv).contains(first.getName()));
         assertTrue(DbHelper.getInstance(app).getVideoList(first.getId()).isEmpty());
@@ -190,9 +197,9 @@ public class MediaVaultTest {
         list.findViewById(R.id.fabCamera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        try (OutputStream out = app.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(png());
-        }
+        // Written as the camera app would, through the FileProvider URI it was handed.
+        ParcelFileDescriptor pfd = app.getContentResolver().openFileDescriptor(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w");
+        new FileOutputStream(pfd.getFileDescriptor()).write(png());
         shadowOf(list).receiveResult(capture.intent, Activity.RESULT_OK, null);
         waitUntil(() -> adapter(list).getItemCount() == 1);
         BaseMedia media = stored(album).get(0);

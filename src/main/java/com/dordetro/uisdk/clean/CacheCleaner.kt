@@ -16,6 +16,9 @@ object CacheCleaner {
             StorageUtils.setRootDir(context, file)
         } catch (e: Exception) {
             e.printStackTrace()
+        } catch (e: IllegalAccessError) {
+            // What setRootDir throws without the storage permission, once the default dirs are set.
+            e.printStackTrace()
         }
         NsfwDetector.release()
         NsfwDetector.initialize(context, null, CoreUtils.hasQ(), 4)
