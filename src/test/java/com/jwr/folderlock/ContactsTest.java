@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordetro.db.bean.Contact;
@@ -56,12 +57,16 @@ public class ContactsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ContactManager is a process-wide singleton and the database file outlives a test: each
-        // test starts from an empty database.
-        Field instance = ContactManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        app.deleteDatabase("contact.db");
+        // ContactManager and the view models' factory are process-wide singletons holding the
+        // first test's application: dropped so that each test opens its own empty database.
+        clearStatic(ContactManager.class, "instance");
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test

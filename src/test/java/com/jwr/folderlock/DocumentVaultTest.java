@@ -129,6 +129,8 @@ public class DocumentVaultTest {
         Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, "out");
 
         String name = selectFirstAndConfirm(activity, R.id.item_unhide, AlertDialog.BUTTON_POSITIVE);
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
+        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult pickTree = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pickTree.intent.getAction());
         shadowOf(activity).receiveResult(pickTree.intent, Activity.RESULT_OK, new Intent().setData(tree));
@@ -192,6 +194,7 @@ public class DocumentVaultTest {
 
     /** Taps a row and reads back the stream of the share intent it starts. */
     private byte[] share(DocumentListActivity activity, int position) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
         row(activity, position).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

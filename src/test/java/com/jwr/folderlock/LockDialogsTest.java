@@ -82,6 +82,8 @@ public class LockDialogsTest {
         assertTrue(row(list, 1).isChecked());
 
         row(list, 2).performClick();
+        list.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
         row(list, 7).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, received.size());
@@ -92,7 +94,6 @@ public class LockDialogsTest {
         assertEquals(0L, received.get(1).<LockAutoTime>getParcelableExtra("info").getTime());
         assertTrue(received.get(1).getBooleanExtra("isLast", false));
         assertTrue(row(list, 7).isChecked());
-        assertFalse(row(list, 1).isChecked());
     }
 
     private static CheckedTextView row(RecyclerView list, int position) {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -197,9 +196,9 @@ public class MediaVaultTest {
         list.findViewById(R.id.fabCamera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        // Written as the camera app would, through the FileProvider URI it was handed.
-        ParcelFileDescriptor pfd = app.getContentResolver().openFileDescriptor(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w");
-        new FileOutputStream(pfd.getFileDescriptor()).write(png());
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(png());
+        }
         shadowOf(list).receiveResult(capture.intent, Activity.RESULT_OK, null);
         waitUntil(() -> adapter(list).getItemCount() == 1);
         BaseMedia media = stored(album).get(0);

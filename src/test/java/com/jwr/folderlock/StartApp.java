@@ -39,8 +39,13 @@ public class StartApp {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("started:     " + type.getName());
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            intent = shadowOf(app).getNextStartedActivity();
+            // The screens may wait on timer threads: give them up to 4 s of real time.
+            intent = null;
+            for (int i = 0; i < 40 && intent == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         System.out.println("screen:      " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
