@@ -112,7 +112,7 @@ public class DocumentVaultTest {
         assertEquals(Activity.RESULT_OK, shadowOf(local).getResultCode());
         shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null);
 
-        assertEquals(2, ((RecyclerView) list.findViewById(R.id.rvAlbum)).getAdapter().getItemCount());
+        assertEquals(2, rows(list));
         assertFalse(new File(dir, "a.pdf").exists() || new File(dir, "b.pdf").exists());
         assertTrue(notes.exists());
         String shown = ((DocumentListAdapter) ((RecyclerView) list.findViewById(R.id.rvAlbum)).getAdapter()).getMedia(0).getTitle();
@@ -129,18 +129,17 @@ public class DocumentVaultTest {
         Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, "out");
 
         String name = selectFirstAndConfirm(activity, R.id.item_unhide, AlertDialog.BUTTON_POSITIVE);
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult pickTree = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pickTree.intent.getAction());
         shadowOf(activity).receiveResult(pickTree.intent, Activity.RESULT_OK, new Intent().setData(tree));
-        waitUntil(() -> stored().size() == 1);
+        waitUntil(() -> rows(activity) == 1);
         assertArrayEquals(name.equals("one.txt") ? first : second,
                 Files.readAllBytes(new File(DocsProvider.root, "out/" + name).toPath()));
 
         String other = selectFirstAndConfirm(activity, R.id.item_unhide, AlertDialog.BUTTON_POSITIVE);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        waitUntil(() -> stored().isEmpty());
+        waitUntil(() -> emptyShown(activity));
+        assertTrue(stored().isEmpty());
         assertArrayEquals(other.equals("one.txt") ? first : second,
                 Files.readAllBytes(new File(DocsProvider.root, "out/" + other).toPath()));
         assertEquals(tree.toString(), app.getSharedPreferences("sp_doc", 0).getString("directoryUri", null));
@@ -153,7 +152,6 @@ public class DocumentVaultTest {
         File encrypted = new File(stored().get(0).getEncryptedPath());
 
         selectFirstAndConfirm(activity, R.id.item_del, AlertDialog.BUTTON_NEGATIVE);
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, stored().size());
@@ -161,9 +159,9 @@ public class DocumentVaultTest {
 
         shadowOf(activity).clickMenuItem(R.id.item_del);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> stored().isEmpty());
+        waitUntil(() -> emptyShown(activity));
+        assertTrue(stored().isEmpty());
         assertFalse(encrypted.exists());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoData).getVisibility());
     }
 
     private DocumentListActivity open() {
@@ -189,6 +187,7 @@ public class DocumentVaultTest {
                 .findItem(action).isVisible());
         shadowOf(activity).clickMenuItem(action);
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return name;
     }
 
@@ -202,6 +201,14 @@ public class DocumentVaultTest {
         try (InputStream in = app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             return in.readAllBytes();
         }
+    }
+
+    private static int rows(DocumentListActivity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rvAlbum)).getAdapter().getItemCount();
+    }
+
+    private static boolean emptyShown(DocumentListActivity activity) {
+        return activity.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE;
     }
 
     private List<BaseMedia> stored() {

@@ -125,7 +125,7 @@ public class MediaVaultTest {
         MediaListActivity list = open(gallery);
 
         pickFromGallery(list, R.id.fabCamera, 0);
-        waitUntil(() -> stored(gallery).size() == 1);
+        waitUntil(() -> adapter(list).getItemCount() == 1);
         pickFromGallery(list, R.id.fabGallery, 0);
         waitUntil(() -> adapter(list).getItemCount() == 2);
 
@@ -178,7 +178,8 @@ public class MediaVaultTest {
         assertTrue(encrypted.exists());
         shadowOf(list).clickMenuItem(R.id.item_del);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> stored(album).size() == 1);
+        waitUntil(() -> adapter(list).getItemCount() == 1);
+        assertEquals(1, stored(album).size());
         assertFalse(encrypted.exists());
 
         list.onBackPressed();
