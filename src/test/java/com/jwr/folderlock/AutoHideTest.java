@@ -55,7 +55,8 @@ public class AutoHideTest {
     private File camera;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppRestart.restart();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

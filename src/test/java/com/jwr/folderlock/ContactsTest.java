@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,16 +56,7 @@ public class ContactsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ContactManager and the view models' factory are process-wide singletons holding the
-        // first test's application: dropped so that each test opens its own empty database.
-        clearStatic(ContactManager.class, "instance");
-        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppRestart.restart();
     }
 
     @Test

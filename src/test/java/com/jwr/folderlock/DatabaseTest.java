@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -47,22 +46,8 @@ public class DatabaseTest {
         restart();
     }
 
-    /** Closes each open database and drops the managers' singletons, as a new process would. */
     private static void restart() throws Exception {
-        String[][] managers = {{DbHelper.class.getName(), "mFolderDb"},
-                {ContactManager.class.getName(), "database"}, {ScannedManager.class.getName(), "database"}};
-        for (String[] m : managers) {
-            Class<?> type = Class.forName(m[0]);
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object manager = instance.get(null);
-            if (manager != null) {
-                Field db = type.getDeclaredField(m[1]);
-                db.setAccessible(true);
-                ((RoomDatabase) db.get(manager)).close();
-                instance.set(null, null);
-            }
-        }
+        AppRestart.restart();
     }
 
     @Test

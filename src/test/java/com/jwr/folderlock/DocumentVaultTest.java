@@ -58,7 +58,8 @@ public class DocumentVaultTest {
     private Album album;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppRestart.restart();
         app = RuntimeEnvironment.getApplication();
         DocsProvider.root = new File(app.getCacheDir(), "provider");
         Robolectric.setupContentProvider(DocsProvider.class, AUTHORITY);

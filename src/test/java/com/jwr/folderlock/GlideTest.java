@@ -20,6 +20,7 @@ import com.dordetro.uisdk.bean.MenuInfo;
 import com.dordetro.uisdk.dbhelper.DbHelper;
 import com.dordetro.uisdk.ui.album.AlbumActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlideTest {
+
+    @Before
+    public void restart() throws Exception {
+        AppRestart.restart();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

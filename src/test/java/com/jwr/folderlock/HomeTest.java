@@ -20,6 +20,7 @@ import com.dordetro.uisdk.ui.contact.ContactGroupActivity;
 import com.dordetro.uisdk.ui.media.MediaListActivity;
 import com.file.lock.widget.PermissionDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** GUIDE job 5: the main screen, its home grid and the storage permission gate. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Before
+    public void restart() throws Exception {
+        AppRestart.restart();
+    }
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test

@@ -17,6 +17,7 @@ import com.valdeza.kernel.ReadFile;
 import com.valdeza.kernel.VenFile;
 import com.widget.XVideoView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The encryption kernel (native stand-in) through MediaCrypto, VenFile/ReadFile and the player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KernelTest {
+
+    @Before
+    public void restart() throws Exception {
+        AppRestart.restart();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -18,6 +18,7 @@ import com.dordetro.uisdk.dbhelper.DbHelper;
 import com.file.lock.widget.SearchDialog;
 import com.file.lock.widget.SelectTimeDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** GUIDE job 14: the search dialog over the lock list and the auto-lock time dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LockDialogsTest {
+
+    @Before
+    public void restart() throws Exception {
+        AppRestart.restart();
+    }
 
     @Test
     public void searchListsLockRowsByAppName() throws Exception {

@@ -21,6 +21,7 @@ import com.file.lock.utils.PrefsHelper;
 import com.file.lock.widget.LockPatternView;
 import com.file.lock.widget.PINView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** GUIDE jobs 1-4: first run, unlock by pattern and by PIN, choosing the lock; driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LockFlowTest {
+
+    @Before
+    public void restart() throws Exception {
+        AppRestart.restart();
+    }
 
     @Test
     public void firstRunCreatesPatternAndNextStartUnlocksByIt() throws Exception {
