@@ -40,7 +40,7 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application) {
                 Album("My Photos", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Private Picture", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
             } else if (albumType == 2) {
-                Album("Moive", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
+                Album("Movie", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("My Videos", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Private Picture", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Video Clips", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }

@@ -96,6 +96,7 @@ class ContactPreviewActivity : BaseActivity() {
             if (contact!=null){
                 // Replacing the held contact means a later edit starts from the updated values.
                 this.contact=contact;
+                findViewById<TextView>(AppResources.Id.tvName).text=contact.name
                 adapter.setItems(getInfoItems())
             }
         }

@@ -65,7 +65,7 @@ abstract class AbsMediaListActivity : BaseActivity() {
                 // positive button. Leaving the dialog any other way sends no callback.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, tip)) {
                     AlertDialog.Builder(this)
-                        .setTitle("Waring") //提示
+                        .setTitle("Warning") //提示
                         .setMessage("The following permissions are required: $tips") //提示信息
                         .setPositiveButton(
                             AppResources.string.yes,
@@ -115,7 +115,7 @@ abstract class AbsMediaListActivity : BaseActivity() {
                             permissions[i]
                         )
                     ) {
-                        AlertDialog.Builder(this).setTitle("Waring") //提示
+                        AlertDialog.Builder(this).setTitle("Warning") //提示
                             .setMessage("Failed to obtain  permissions, it will not be able to be used normally, manual authorization is required") //提示信息
                             .setPositiveButton(
                                 "Go",
