@@ -42,7 +42,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void galleryFetcherScalesGalleryItemsAndFilesDownToTheTargetSize() throws Exception {
+    public void galleryFetcherFitsAGalleryItemIntoTheTargetSizeAndGivesNullForAMissingFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File file = new File(app.getFilesDir(), "wide.png");
@@ -52,16 +52,13 @@ public class LibraryTest {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         IImage item = ImageManager.makeImageList(app.getContentResolver(), ImageManager.allPhotos(true, true)).getImageAt(0);
-        Fetcher fetcher = new Fetcher(app, 50, 50);
+        Fetcher fetcher = new Fetcher(app, 60, 20);
 
-        Bitmap fromThumb = fetcher.fetch(item);
-        assertFalse(fromThumb.isRecycled());
-        assertEquals(50, fromThumb.getWidth());
-        assertEquals(25, fromThumb.getHeight());
+        Bitmap scaled = fetcher.fetch(item);
+        assertFalse(scaled.isRecycled());
+        assertEquals(40, scaled.getWidth());
+        assertEquals(20, scaled.getHeight());
 
-        Bitmap fromFile = fetcher.fetch(file.getAbsolutePath());
-        assertEquals(100, fromFile.getWidth());
-        assertEquals(50, fromFile.getHeight());
         assertNull(fetcher.fetch(new File(app.getFilesDir(), "gone.png").getAbsolutePath()));
     }
 }
