@@ -30,11 +30,7 @@ public class MediaUtils {
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (UriUtils.isContentUri(pathOrUri)) {
-                retriever.setDataSource(context, Uri.parse(pathOrUri));
-            } else {
-                retriever.setDataSource(pathOrUri);
-            }
+            setDataSource(retriever, context, pathOrUri);
             config.width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             config.height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (RuntimeException e) {
@@ -53,6 +49,17 @@ public class MediaUtils {
             return value == null ? 0 : Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /**
+     * Points the retriever at a file path or a content URI.
+     */
+    public static void setDataSource(MediaMetadataRetriever retriever, Context context, String pathOrUri) {
+        if (UriUtils.isContentUri(pathOrUri)) {
+            retriever.setDataSource(context, Uri.parse(pathOrUri));
+        } else {
+            retriever.setDataSource(pathOrUri);
         }
     }
 }

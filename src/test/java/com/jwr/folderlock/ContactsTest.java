@@ -228,11 +228,7 @@ public class ContactsTest {
 
     private static View item(Activity activity, int listId, int position) {
         idle();
-        RecyclerView rv = activity.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return ListRows.row(activity.findViewById(listId), position);
     }
 
     private static int adapterCount(Activity activity) {

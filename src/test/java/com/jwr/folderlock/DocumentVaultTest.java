@@ -221,11 +221,7 @@ public class DocumentVaultTest {
     }
 
     private static View row(RecyclerView rv, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return ListRows.row(rv, position);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -8,11 +8,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.alvaza.base.lib.utils.BitmapUtils;
 import com.alvaza.base.lib.utils.FileUtils;
-import com.media.UriUtils;
+import com.dordetro.uisdk.utils.camera.CameraIntents;
+import com.media.MediaUtils;
 
 import java.io.File;
 
@@ -36,11 +35,7 @@ public class Utils {
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (UriUtils.isContentUri(videoPathOrUri)) {
-                retriever.setDataSource(context, Uri.parse(videoPathOrUri));
-            } else {
-                retriever.setDataSource(videoPathOrUri);
-            }
+            MediaUtils.setDataSource(retriever, context, videoPathOrUri);
             Bitmap frame = retriever.getFrameAtTime();
             return frame != null && BitmapUtils.saveBitmapToFile(frame, true, 90, thumbPath);
         } catch (RuntimeException e) {
@@ -61,7 +56,7 @@ public class Utils {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             return;
         }
-        Uri uri = FileProvider.getUriForFile(context, FileProviderHelper.getAuthority(context), new File(path));
+        Uri uri = CameraIntents.getFileUri(context, new File(path));
         String mime = FileUtils.getMimeType(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(TextUtils.isEmpty(mime) ? "*/*" : mime);
