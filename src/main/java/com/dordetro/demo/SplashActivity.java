@@ -76,6 +76,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void goNext() {
+        if (timerStopped) return;
         routeToLockScreen();
     }
 

@@ -90,7 +90,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactAddRejectPreviewAndEdit() {
+    public void contactAddRejectPreviewAndEdit() throws Exception {
         int groupId = firstGroupId();
         ContactListActivity list = openFirstGroup();
 
@@ -116,6 +116,7 @@ public class ContactsTest {
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 
         item(list, R.id.rvAlbum, 0).performClick();
+        Intent previewIntent = shadowOf(list).peekNextStartedActivity();
         ContactPreviewActivity preview = next(list, ContactPreviewActivity.class);
         assertEquals("Zoe", ((TextView) preview.findViewById(R.id.tvName)).getText().toString());
         assertEquals("13800138000", text(item(preview, R.id.rvData, 0), R.id.tvValue));
@@ -131,6 +132,11 @@ public class ContactsTest {
         assertEquals(1, stored.size());
         assertEquals(zoe.getId(), stored.get(0).getId());
         assertEquals("Zoey", stored.get(0).getName());
+
+        shadowOf(preview).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Zoey", ((TextView) preview.findViewById(R.id.tvName)).getText().toString());
+        shadowOf(list).receiveResult(previewIntent, shadowOf(preview).getResultCode(), null);
+        waitFor(() -> "Zoey".equals(text(item(list, R.id.rvAlbum, 0), R.id.tvName)));
     }
 
     @Test

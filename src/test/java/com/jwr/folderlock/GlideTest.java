@@ -2,6 +2,8 @@ package com.jwr.folderlock;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,9 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Glide set up by MyGlideModule (through the hand-written GeneratedAppGlideModuleImpl) and
- * ImageLoader loading an album cover.
+ * ImageLoader loading an album cover, cropped with rounded corners (native graphics draws them).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlideTest {
 
     @Before
@@ -80,6 +84,9 @@ public class GlideTest {
             return view != null && view.getDrawable() instanceof BitmapDrawable ? view : null;
         });
         assertNotNull(coverView);
+        Bitmap shown = ((BitmapDrawable) coverView.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
     }
 
     private static <T> T waitFor(Supplier<T> probe) throws InterruptedException {

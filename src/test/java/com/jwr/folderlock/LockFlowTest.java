@@ -113,6 +113,15 @@ public class LockFlowTest {
         open(nextStarted(), MainActivity.class);
     }
 
+    @Test
+    public void splashRoutesOnceWhenTicksQueueUp() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(nextStarted());
+        assertNull(nextStarted());
+    }
+
     /** Starts the launcher activity and waits for its routing (a real Timer, about 2 s). */
     static Intent startFromLauncher() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ internal class GalleryAdapter(private val requestManager: RequestManager) : Base
         val album = getAlbum(position)
         holder.label.text = album.label
         if (album.type == 9) {
-            holder.cover.setImageResource(R.drawable.audiosfolder_thumb_icon)
+            holder.cover.setImageResource(R.drawable.documentsfolder_list_icon)
         } else {
             ImageLoader.loadImage(
                     requestManager,

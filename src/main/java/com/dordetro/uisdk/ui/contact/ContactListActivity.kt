@@ -66,7 +66,7 @@ class ContactListActivity : AbsMediaListActivity() {
     private var group: ContactGroup? = null
     private var dataChanged = false
     /**
-     * Results for this code fall into the else branch of onActivityResult and are only logged.
+     * An edit made from the preview comes back under this code and reloads the group's contacts.
      */
     private val previewRequestCode = 101
 
@@ -234,7 +234,9 @@ class ContactListActivity : AbsMediaListActivity() {
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        if (requestCode == REQUEST_IMPORT) {
+        if (requestCode == previewRequestCode) {
+            viewModel.loadContacts(group!!.id)
+        } else if (requestCode == REQUEST_IMPORT) {
             dataChanged = true
             // Reloads from the database, so imported contacts appear sorted together with the
             // existing ones.

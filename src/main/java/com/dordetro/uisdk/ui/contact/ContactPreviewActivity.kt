@@ -98,6 +98,7 @@ class ContactPreviewActivity : BaseActivity() {
                 this.contact=contact;
                 findViewById<TextView>(AppResources.Id.tvName).text=contact.name
                 adapter.setItems(getInfoItems())
+                setResult(Activity.RESULT_OK)
             }
         }
     }

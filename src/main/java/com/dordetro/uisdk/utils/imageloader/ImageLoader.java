@@ -3,6 +3,7 @@ package com.dordetro.uisdk.utils.imageloader;
 import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dordetro.uisdk.AppResources;
@@ -23,7 +24,7 @@ public class ImageLoader {
     public static void loadImage(RequestManager requestManager, final ImageView imageView, String path,
             boolean crossFade, int width, int height, int blur, int defaultResId) {
         // A blur below 1 is raised to 1.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, blur))).override(width, height).centerCrop();
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, blur))).override(width, height);
         if(crossFade){
            // A defaultResId of 0 falls back to photo_empty_icon. Without crossFade, neither
            // resource is set.
@@ -41,8 +42,7 @@ public class ImageLoader {
         RequestOptions options;
         // A blur of 0 or less skips the RoundedCorners(blur) options entirely.
         if(blur > 0){
-            options = RequestOptions.bitmapTransform(new RoundedCorners(blur));
-            options.centerCrop();
+            options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(blur));
         }else {
             options = new RequestOptions();
         }
