@@ -99,6 +99,9 @@ public class XVideoView extends GLSurfaceView implements GLSurfaceView.Renderer 
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Only the hardware path draws through a SurfaceTexture bound to the player's texture.
         if (mPlayer.supportHW()) {
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+            }
             surfaceTexture = new SurfaceTexture(mPlayer.getTextureId());
         }
     }
@@ -135,12 +138,14 @@ public class XVideoView extends GLSurfaceView implements GLSurfaceView.Renderer 
             // Blocks the GL thread, polling every 40 ms, until a frame renders or pause,
             // surfaceDestroyed or closePlayer clears mEnableRender.
             while (mEnableRender.get()) {
-
-                if (mPlayer.render() == 0) {
-                    // Needed in RENDERMODE_WHEN_DIRTY, where no further onDrawFrame call comes
-                    // otherwise.
-                    requestRender();//准备下一帧
-                    return;//返回，不延迟
+                // closePlayer takes the same lock, so the player is not released during a render.
+                synchronized (mPlayer) {
+                    if (mEnableRender.get() && mPlayer.render() == 0) {
+                        // Needed in RENDERMODE_WHEN_DIRTY, where no further onDrawFrame call comes
+                        // otherwise.
+                        requestRender();//准备下一帧
+                        return;//返回，不延迟
+                    }
                 }
                 try {
                     Thread.sleep(40);
@@ -225,11 +230,11 @@ public class XVideoView extends GLSurfaceView implements GLSurfaceView.Renderer 
             public void run() {
                 int position = getPosition();
                 // With duration 10000 and position 9950 the gap is 50, so MSG_COMPLETE is posted
-                // on every tick from then on.
+                // once and the task stops; start() schedules a new one.
                 if (Math.abs(position - duration) > 60) {
                     mHandler.obtainMessage(MSG_NOTIFY, duration, position).sendToTarget();
                 } else {
-
+                    cancel();
                     mHandler.sendEmptyMessage(MSG_COMPLETE);
                 }
             }
@@ -271,8 +276,10 @@ public class XVideoView extends GLSurfaceView implements GLSurfaceView.Renderer 
         canelTimer();
 
         if (mPlayer != null) {
-            mPlayer.stop();
-            mPlayer.release();
+            synchronized (mPlayer) {
+                mPlayer.stop();
+                mPlayer.release();
+            }
         }
     }
 

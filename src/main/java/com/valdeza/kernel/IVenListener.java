@@ -6,9 +6,11 @@ package com.valdeza.kernel;
  */
 public interface IVenListener {
     /**
-     * Only result code defined here; ReadFile and VenFile pass it when they finish.
+     * Result codes that ReadFile and VenFile pass when they finish.
      */
     int Success = 1;
+
+    int Failure = 0;
 
     /**
      * 这是生成视频或解密视频的进度

@@ -30,8 +30,8 @@ public class ReadFile {
 
     /**
      * Decrypts encryptPath. Writes the thumbnail to mThumb if the container has one, then the main
-     * payload to mFilePath block by block, then calls onResult(Success). Caught I/O errors are
-     * printed and still end in the Success callback.
+     * payload to mFilePath block by block, then calls onResult(Success). An output that cannot be
+     * opened, or a failed read or write of the payload, ends in onResult(Failure) instead.
      */
     public void process() {
 
@@ -88,9 +88,15 @@ public class ReadFile {
                 mMainOutstream = new FileOutputStream(mFilePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                kernel.venCloseReadObject(handle);
+                if (mListener != null) {
+                    mListener.onResult(IVenListener.Failure);
+                }
+                return;
             }
         }
 
+        boolean copied = true;
         try {
 
             long fileSize = kernel.venGetFileSize(handle);
@@ -103,7 +109,9 @@ public class ReadFile {
             // The loop never runs for a zero size, so fileSize1 is never a zero divisor below.
             while (fileSize > 0) {
                 long size = fileSize > blockSize ? blockSize : fileSize;
-                kernel.venGetFileBuff(handle, b, (int) size);
+                if (kernel.venGetFileBuff(handle, b, (int) size) != size) {
+                    throw new IOException("Short read from " + encryptPath);
+                }
                 mMainOutstream.write(b, 0, (int) size);
                 if (mListener != null) {
                     // Progress fires on every fourth block and uses the remaining size before this
@@ -122,8 +130,10 @@ public class ReadFile {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            copied = false;
         } catch (IOException e) {
             e.printStackTrace();
+            copied = false;
         } finally {
             if (mMainOutstream != null) {
                 try {
@@ -136,7 +146,7 @@ public class ReadFile {
         // The handle is closed only after both copies, since every read call above needs it open.
         kernel.venCloseReadObject(handle);
         if (mListener != null) {
-            mListener.onResult(IVenListener.Success);
+            mListener.onResult(copied ? IVenListener.Success : IVenListener.Failure);
         }
     }
 }

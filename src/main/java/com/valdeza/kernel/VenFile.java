@@ -45,13 +45,13 @@ public class VenFile {
         }
 
         // Path, time and thumbnail must be set on the handle before the build runs.
-        kernel.venBuildFile(handle, output);
+        long built = kernel.venBuildFile(handle, output);
 
 
         kernel.venCloseWriteObject(handle);
-        // Success is reported after the handle is closed, whatever the native calls returned.
+        // The result is reported after the handle is closed; the build returns 0 when it succeeded.
         if (iVenListener != null) {
-            iVenListener.onResult(IVenListener.Success);
+            iVenListener.onResult(built == 0 ? IVenListener.Success : IVenListener.Failure);
         }
     }
 

@@ -167,6 +167,7 @@ public class ContactsTest {
         phone("Bea", "13600136000");
         phone("Cal", "13500135000");
         phone("Bea", "13600136000");
+        phone(null, "13400134000");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         int groupId = firstGroupId();
         ContactListActivity list = openFirstGroup();
@@ -175,9 +176,10 @@ public class ContactsTest {
         Intent importIntent = shadowOf(list).getNextStartedActivity();
         LocalContactListActivity local =
                 Robolectric.buildActivity(LocalContactListActivity.class, importIntent).setup().get();
-        waitFor(() -> adapterCount(local) == 2);
-        item(local, R.id.rvAlbum, 0).findViewById(R.id.cbMark).performClick();
+        // The number saved without a name is listed too, first.
+        waitFor(() -> adapterCount(local) == 3);
         item(local, R.id.rvAlbum, 1).findViewById(R.id.cbMark).performClick();
+        item(local, R.id.rvAlbum, 2).findViewById(R.id.cbMark).performClick();
         shadowOf(local).clickMenuItem(R.id.import_sure);
         assertTrue(local.isFinishing());
 

@@ -80,6 +80,7 @@ public class DocumentVaultTest {
         assertTrue(mimes.contains("application/vnd.ms-excel") && mimes.contains("application/x-excel"));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(DocsProvider.uriOf("budget.xls")));
+        waitUntil(() -> rows(activity) == 1);
 
         List<BaseMedia> stored = stored();
         assertEquals(1, stored.size());
@@ -88,6 +89,11 @@ public class DocumentVaultTest {
         assertFalse(Arrays.equals(bytes, Files.readAllBytes(new File(stored.get(0).getEncryptedPath()).toPath())));
 
         assertArrayEquals(bytes, share(activity, 0));
+
+        // A provider that refuses deletion keeps its document, which is still hidden.
+        addByPicker(activity, "readonly.pdf", bytes);
+        assertEquals(2, stored().size());
+        assertTrue(new File(DocsProvider.root, "readonly.pdf").exists());
     }
 
     @Test
@@ -163,6 +169,10 @@ public class DocumentVaultTest {
         waitUntil(() -> emptyShown(activity));
         assertTrue(stored().isEmpty());
         assertFalse(encrypted.exists());
+        assertEquals(0, rows(activity));
+        activity.onBackPressed();
+        assertEquals(0, DbHelper.getInstance(app).getAlbumList(5).stream()
+                .filter(a -> a.getId() == album.getId()).findFirst().get().getChildCount());
     }
 
     private DocumentListActivity open() {
@@ -175,7 +185,9 @@ public class DocumentVaultTest {
         DocsProvider.put(name, bytes);
         activity.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        int before = rows(activity);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(DocsProvider.uriOf(name)));
+        waitUntil(() -> rows(activity) == before + 1);
     }
 
     /** Long-presses the first row, checks it, taps the menu action and answers the dialog; returns the file name. */
@@ -287,6 +299,9 @@ public class DocumentVaultTest {
                 out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(uri,
                         DocumentsContract.getDocumentId(uri) + "/" + extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
             } else if ("android:deleteDocument".equals(method)) {
+                if (fileOf(uri).getName().startsWith("readonly")) {
+                    throw new UnsupportedOperationException("Delete not supported");
+                }
                 fileOf(uri).delete();
             }
             return out;

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -76,6 +77,9 @@ public class LockFlowTest {
         assertTrue(((android.widget.RadioButton) disguise.findViewById(R.id.rbPattern)).isChecked());
         disguise.findViewById(R.id.cbPin).performClick();
         PINUpdateActivity update = open(nextStarted(), PINUpdateActivity.class);
+        TextView shown = update.findViewById(R.id.tvNum);
+        update.findViewById(R.id.ivHidePin).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, shown.getInputType());
         press(update, "1", "2", "3", "4", "OK");
         assertTip(update, R.string.set_pin_info2);
         press(update, "9", "9", "9", "9", "OK");

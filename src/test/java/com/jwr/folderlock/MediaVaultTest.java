@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,14 +191,27 @@ public class MediaVaultTest {
     @Test
     public void cameraPhotoIsHidden() throws Exception {
         Album album = newAlbum("Snaps", 1);
-        MediaListActivity list = open(album);
-        list.findViewById(R.id.fabCamera).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(list).getNextStartedActivityForResult();
+        Intent intent = new Intent(app, MediaListActivity.class).putExtra(MediaListActivity.Companion.getExtraKey(), album);
+        ActivityController<MediaListActivity> controller = Robolectric.buildActivity(MediaListActivity.class, intent).setup();
+        MediaListActivity first = controller.get();
+        // An interrupted permission request comes back with no results and starts no camera.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        first.findViewById(R.id.fabCamera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
+        shadowOf(first).getNextStartedActivityForResult(); // the system's permission screen
+        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
+        assertNull(shadowOf(first).getNextStartedActivityForResult());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        first.findViewById(R.id.fabCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(first).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         try (OutputStream out = app.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(png());
         }
-        shadowOf(list).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // The system recreates the screen while the camera app is open.
+        MediaListActivity list = controller.recreate().get();
+        shadowOf(list).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         waitUntil(() -> adapter(list).getItemCount() == 1);
         BaseMedia media = stored(album).get(0);
         assertFalse(new File(media.getOriginalPath()).exists());

@@ -11,9 +11,9 @@ public interface ContactDao {
   Long insert(Contact contact);
 
   /**
-   * Deletes the contact whose Id is the argument (see ContactDaoImpl).
+   * Deletes the contact whose Id is the argument and returns the number of rows removed.
    */
-  int countByGroupId(int groupId);
+  int deleteById(int id);
 
   List<Contact> getByGroupId(int groupId);
 }

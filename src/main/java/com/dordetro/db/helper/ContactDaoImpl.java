@@ -152,13 +152,13 @@ public final class ContactDaoImpl implements ContactDao {
 
   // Deletes the contact whose Id matches the argument and returns the number of rows removed.
   @Override
-  public int countByGroupId(int groupId) {
+  public int deleteById(int id) {
     __db.assertNotSuspendingTransaction();
     // The compiled DELETE is shared between callers. It is released in finally, after the
     // transaction ends, so it is returned even when the delete throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
       // The result is 0 when no contact has that Id.

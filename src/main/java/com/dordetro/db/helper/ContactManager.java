@@ -89,7 +89,7 @@ public class ContactManager {
         if (database != null) {
             ContactDao contactDao = database.getContactDao();
             // Removes the contact whose Id equals contactId, using the delete-by-Id statement.
-            return contactDao.countByGroupId(contactId);
+            return contactDao.deleteById(contactId);
         }
         return 0;
     }

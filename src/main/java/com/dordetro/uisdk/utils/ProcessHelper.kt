@@ -98,7 +98,7 @@ class ProcessHelper {
                 try {
                     val uri: Uri = Uri.parse(path)
                     val fd = context.getContentResolver().openFileDescriptor(uri, "r")
-                    return fd!!.getFileDescriptor().valid()
+                    return fd!!.use { it.getFileDescriptor().valid() }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 }

@@ -157,6 +157,7 @@ class AutoHideViewModel : ViewModel() {
                     }
                 }
             }
+            allImages?.close()
             result
         }
 

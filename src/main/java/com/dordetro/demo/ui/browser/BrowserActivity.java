@@ -120,11 +120,13 @@ public class BrowserActivity extends BaseActivity {
         }
         urlInput.setText(input);
         urlInput.setSelection(input.length());
-        // Only inputs not already in history are added to the suggestions.
+        // Only inputs not already in history are added to the suggestions. The adapter holds the
+        // history list itself, so its add stores the input there.
         if (!history.contains(input)) {
-            history.add(input);
             if (suggestionAdapter!=null){
                 suggestionAdapter.add(input);
+            } else {
+                history.add(input);
             }
         }
         webView.loadUrl(input);

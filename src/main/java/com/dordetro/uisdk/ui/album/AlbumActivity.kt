@@ -37,6 +37,7 @@ class AlbumActivity : BaseActivity() {
         }
 
         fun launch(context: Context?, album: MenuInfo, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, AlbumActivity::class.java)
             intent.putExtra(getParamMenuKey(), album)
             // Only an Activity can receive a result. From any other context the screen starts

@@ -34,6 +34,7 @@ class ContactAddActivity : BaseActivity() {
             contactGroup: ContactGroup,
             requestCode: Int,
         ) {
+            if (context == null) return
             val intent = Intent(context, ContactAddActivity::class.java)
             intent.putExtra(menuParamKey, contactGroup)
             // Only an Activity can receive a result for requestCode. Other contexts just start the
@@ -50,6 +51,7 @@ class ContactAddActivity : BaseActivity() {
             contact: Contact,
             requestCode: Int,
         ) {
+            if (context == null) return
             val intent = Intent(context, ContactAddActivity::class.java)
             intent.putExtra(editInfoParamKey, contact)
             if (context is Activity) {

@@ -175,6 +175,7 @@ class ContactGroupActivity : BaseActivity() {
          * Opens the group list. When started from an Activity, it is started for a result with [requestCode].
          */
         fun launch(context: Context?, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, ContactGroupActivity::class.java)
             if (context is Activity)
                 context.startActivityForResult(intent, requestCode)

@@ -50,6 +50,7 @@ class ContactListActivity : AbsMediaListActivity() {
          * without one, and a null context starts nothing.
          */
         fun start(context: Context?, album: ContactGroup, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, ContactListActivity::class.java).apply {
                 putExtra(getParamMenuKey(), album)
             }

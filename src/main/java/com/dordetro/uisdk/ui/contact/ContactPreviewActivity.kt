@@ -25,6 +25,7 @@ class ContactPreviewActivity : BaseActivity() {
 
         fun getParamMenuKey(): String = PARAM_MENU
         fun start(context: Context?, contact: Contact, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, ContactPreviewActivity::class.java).apply {
                 putExtra(getParamMenuKey(), contact)
             }

@@ -101,6 +101,7 @@ class DocumentListActivity : AbsMediaListActivity() {
          * context starts it without a result, and a null context starts nothing.
          */
         fun launch(context: Context?, album: Album, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, DocumentListActivity::class.java)
             intent.putExtra(getMenuParamKey(), album)
             when (context) {
@@ -173,12 +174,10 @@ class DocumentListActivity : AbsMediaListActivity() {
 
     private val observer =
             object : Observer<List<BaseMedia>> {
-                // A null or empty list does not reach the adapter, which keeps its current items.
-                // Only the empty view is switched on.
+                // A null list counts as empty. An empty list also reaches the adapter, so the last
+                // deleted or restored items leave it, and the empty view is switched on.
                 override fun onChanged(list: List<BaseMedia>?) {
-                    if (list?.isNotEmpty() == true) {
-                        getAdapter(this@DocumentListActivity).setMediaList(list)
-                    }
+                    getAdapter(this@DocumentListActivity).setMediaList(list ?: emptyList())
                     showEmptyState(this@DocumentListActivity, list == null || list.isEmpty())
                 }
             }
@@ -498,8 +497,8 @@ class DocumentListActivity : AbsMediaListActivity() {
             reloadAlbum()
         } else if (requestCode == requestSingleFile) {
             // Imports a picked file. The content URI and its display name build the media, which
-            // is encrypted into this album. The source document is then deleted from its provider,
-            // and the list reloads.
+            // is encrypted into this album on a pool thread. The source document is then deleted
+            // from its provider, where the provider allows it, and the list reloads.
             if (data != null) {
                 val data = data.data
                 if (data != null) {
@@ -512,16 +511,27 @@ class DocumentListActivity : AbsMediaListActivity() {
                     val media = BaseMedia(s2, s1)
                     media.albumId = album!!.id
                     media.fileName = s1
-                    MediaCrypto.encryptMedia(this, media, album!!)
-                    ArrayList<Uri>()
-                            .apply {
-                                add(data)
-                                DocumentsContract.deleteDocument(
-                                        contentResolver,
-                                        data
-                                )
-                            }
-                    reloadAlbum()
+                    ThreadPoolUtils.executeEx(object : ThreadPoolUtils.ThreadPoolRunnable() {
+                        override fun onBackground() {
+                            MediaCrypto.encryptMedia(this@DocumentListActivity, media, album!!)
+                            ArrayList<Uri>()
+                                    .apply {
+                                        add(data)
+                                        try {
+                                            DocumentsContract.deleteDocument(
+                                                    contentResolver,
+                                                    data
+                                            )
+                                        } catch (e: Exception) {
+                                            Log.e(getClassName(), "deleteDocument: $data", e)
+                                        }
+                                    }
+                        }
+
+                        override fun onEnd() {
+                            reloadAlbum()
+                        }
+                    })
                 }
             }
         } else if (requestCode == requestDelete) {

@@ -103,10 +103,11 @@ abstract class AbsMediaListActivity : BaseActivity() {
         }
         // Results for any other request code are ignored here.
         if (requestCode == this.requestCode) {
-            var b = true
+            // An interrupted request comes back with no results, which grants nothing.
+            var b = grantResults.isNotEmpty()
 
             // The first denied result stops the loop, so onDenied is reported once. onGranted is
-            // called only when no denial was found.
+            // called only when results came back and no denial was found.
             for (i in grantResults.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     //用户选择了禁止不再询问

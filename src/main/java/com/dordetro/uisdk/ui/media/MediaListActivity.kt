@@ -63,8 +63,8 @@ class MediaListActivity : AbsMediaListActivity() {
                 this@MediaListActivity.adapter.notifyDataSetChanged()
                 this@MediaListActivity.setEmptyViewVisible(this@MediaListActivity.adapter.itemCount == 0)
                 this@MediaListActivity.dataChanged = true
-                // Cleared only here, after the worker has finished iterating. The worker was
-                // handed this same list, not a copy.
+                // Cleared only here, after the worker has finished. The worker was handed a copy
+                // taken when the action was tapped.
                 this@MediaListActivity.selectedMedia.clear()
                 this@MediaListActivity.hideMenuActions()
             }
@@ -97,6 +97,7 @@ class MediaListActivity : AbsMediaListActivity() {
     private lateinit var cgcHandler: CameraLauncher
     private var cameraUri: Uri? = null
     private lateinit var mCameraPath: String
+    private val cameraPathKey = "camera_path"
     private lateinit var viewModel: MediaListViewModel
     private val selectedMedia = ArrayList<BaseMedia>()
     /**
@@ -127,6 +128,8 @@ class MediaListActivity : AbsMediaListActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        // onCreate finishes before the adapter and view model are set when the album is missing.
+        if (!::viewModel.isInitialized) return
         adapter.shutdownPool()
         viewModel.getVideoList2().removeObserver(mediaObserver)
         viewModel.getProcessedListLiveData().removeObserver(albumObserver)
@@ -143,6 +146,8 @@ class MediaListActivity : AbsMediaListActivity() {
                     return
                 }
         dataChanged = false
+        // A capture started by an earlier instance still writes to the path saved with its state.
+        savedInstanceState?.getString(cameraPathKey)?.let { mCameraPath = it }
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = album.label
         toolbar.setNavigationIcon(R.drawable.back_home_bar_icon)
@@ -228,6 +233,11 @@ class MediaListActivity : AbsMediaListActivity() {
         })
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCameraPath.isInitialized) outState.putString(cameraPathKey, mCameraPath)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_unhide_toolbar, menu)
         // Both actions start hidden and are shown once a long click selects something.
@@ -239,10 +249,10 @@ class MediaListActivity : AbsMediaListActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.item_unhide -> {
-                confirmDelete(selectedMedia)
+                confirmDelete(ArrayList(selectedMedia))
             }
             R.id.item_del -> {
-                confirmUnhide(selectedMedia)
+                confirmUnhide(ArrayList(selectedMedia))
             }
         }
         return false
@@ -447,6 +457,7 @@ class MediaListActivity : AbsMediaListActivity() {
          * instead. A null context starts nothing.
          */
         fun start(context: Context?, album: Album, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, MediaListActivity::class.java)
             intent.putExtra(extraKey, album)
             if (context is Activity) {

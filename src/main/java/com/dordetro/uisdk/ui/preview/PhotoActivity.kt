@@ -38,6 +38,7 @@ class PhotoActivity : BaseActivity() {
          * starts it without a result and ignores requestCode. A null context starts nothing.
          */
         fun start(context: Context?, baseMedia: BaseMedia, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, PhotoActivity::class.java)
             intent.putExtra(EXTRA_DATA, baseMedia)
 
@@ -90,8 +91,8 @@ class PhotoActivity : BaseActivity() {
             if (!TextUtils.isEmpty(media?.encryptedPath)) {
                 val fileName = File(media?.encryptedPath).getName()
                 var fileExt = "jpg"
-                if (!TextUtils.isEmpty(fileName)) {
-                    fileExt = fileName
+                if (!TextUtils.isEmpty(FileUtils.getSuffixByFileName(fileName))) {
+                    fileExt = FileUtils.getSuffixByFileName(fileName)
                 }
                 outputPath = StorageUtils.createFileInDir(cacheDir, "Temp", fileExt, true)
                 // Decoding runs off the main thread. onEnd then shows outputPath if the file was
@@ -107,6 +108,12 @@ class PhotoActivity : BaseActivity() {
 
                     override fun onEnd() {
                         super.onEnd()
+                        // Closed while decoding: what was written after onDestroy is removed and
+                        // nothing is shown.
+                        if (isDestroyed) {
+                            FileUtils.deleteAll(cacheDir)
+                            return
+                        }
                         if (FileUtils.isExist(outputPath)) {
                             loadPreview(outputPath)
                         } else {

@@ -86,7 +86,7 @@ class VideoActivity : BaseActivity() {
                 tvEditorCurrentPos.setText(formatTime(progress))
                 // Scales playback position onto the 0..progressMax bar: with total 60000 ms and
                 // progress 15000 ms, the bar is set to 250.
-                sbEditor.setProgress(progress * progressMax / total)
+                sbEditor.setProgress((progress.toLong() * progressMax / total).toInt())
             }
         })
         sbEditor.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -97,13 +97,13 @@ class VideoActivity : BaseActivity() {
                 if (fromUser) {
                     // Converts bar steps back to milliseconds: with duration 60000 ms and progress
                     // 500, p is 30000 ms.
-                    val p = vvVideo.getDuration() * progress / progressMax
+                    val p = (vvVideo.getDuration().toLong() * progress / progressMax).toInt()
                     // Seek only when the target moved more than 500 ms from the last seek
                     if (Math.abs(lastPosition - p) > 500) {
                         // Only moved on an actual seek, so many small drags add up until they pass
                         // the 500 ms gap.
                         lastPosition = p
-                        vvVideo.seekto(vvVideo.getDuration() * progress / progressMax)
+                        vvVideo.seekto(p)
                         tvEditorCurrentPos.setText(formatTime(p))
                     }
                 }
@@ -166,6 +166,7 @@ class VideoActivity : BaseActivity() {
         private const val paramVideoKey = "param_video"
 
         fun start(context: Context?, baseMedia: BaseMedia, isVideo: Boolean, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, VideoActivity::class.java)
             intent.putExtra(paramDataKey, baseMedia)
             intent.putExtra(paramVideoKey, isVideo)

@@ -107,6 +107,8 @@ class ContactListAdapter(selectionMode: Boolean) :
             // The first character of the name serves as the row's initial.
             var nickName = contact.name.subSequence(0, 1)
             holder.nickView.text = nickName
+        } else {
+            holder.nickView.text = ""
         }
 
         val clickListener = holder.itemView.tag as ViewClickListener

@@ -151,6 +151,7 @@ public class LocalContactListActivity : AbsMediaListActivity() {
          * 跳转至联系人列表
          */
         public fun startForResult(context: Context?, contactGroup: ContactGroup, requestCode: Int) {
+            if (context == null) return
             val starter = Intent(context, LocalContactListActivity::class.java).apply {
                 putExtra(getParamMenuKey(), contactGroup)
             }

@@ -47,7 +47,7 @@ class LocalContactViewModel(application: Application) : AndroidViewModel(applica
             null
         )
         val list = ArrayList<Contact>()
-        cursor?.also { c ->
+        cursor?.use { c ->
             val phoneIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
             val nameIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
 
@@ -59,14 +59,13 @@ class LocalContactViewModel(application: Application) : AndroidViewModel(applica
                     list.add(Contact(name, phoneNumber))
                 }
             }
-            c.close()
             ContactSorter.sortContacts(list)
 
         }
         return list
     }
 
-    public fun containsContact(list: List<Contact>, name: String, phone: String): Boolean{
+    public fun containsContact(list: List<Contact>, name: String?, phone: String?): Boolean{
         for (item in list){
             // TextUtils.equals treats two nulls as equal.
             if (TextUtils.equals(name, item.name) && TextUtils.equals(phone, item.phone)){

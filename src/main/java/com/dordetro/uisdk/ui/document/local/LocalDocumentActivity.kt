@@ -35,6 +35,7 @@ class LocalDocumentActivity : BaseActivity() {
             get() = EXTRA_KEY
 
         fun start(context: Context?, album: Album, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, LocalDocumentActivity::class.java)
             intent.putExtra(extraKey, album)
             // Only an Activity can get a result back. Any other context starts the screen without
@@ -125,8 +126,11 @@ class LocalDocumentActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // onCreate can finish before viewModel is assigned when the album is missing.
-        if (::viewModel.isInitialized)
+        if (::viewModel.isInitialized) {
             viewModel.documentsLiveData.removeObserver(documentsObserver)
+            // The observer that closes the dialog is gone, so it is closed here.
+            progressDialog.dismiss()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

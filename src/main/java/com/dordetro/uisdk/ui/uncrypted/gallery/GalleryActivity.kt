@@ -39,6 +39,7 @@ class GalleryActivity : BaseActivity() {
          * no result, and a null context starts nothing.
          */
         fun start(context: Context?, albumType: Int, requestCode: Int) {
+            if (context == null) return
             val intent = Intent(context, GalleryActivity::class.java)
             intent.putExtra(getAlbumTypeKey(), albumType)
             when (context) {
