@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.b.PathUtils;
-
 import java.io.FileNotFoundException;
 
 /**

@@ -1,4 +1,4 @@
-package com.b;
+package com.valdeza.kernel;
 
 import android.content.ContentResolver;
 
