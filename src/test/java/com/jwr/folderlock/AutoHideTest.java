@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 13: auto-hide scans the gallery, shows counts and flagged folders, hides into the vault. */
+/** Auto-hide scans the gallery, shows counts and flagged folders, hides into the vault. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoHideTest {
     private Application app;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE jobs 11 and 12: the browser, the About page and the pages it opens. */
+/** The browser, the About page and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserAboutTest {
     private Application app;

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Documents vault (GUIDE job 9): add by system picker or by the in-app PDF scan, share, restore, delete. */
+/** Documents vault: add by system picker or by the in-app PDF scan, share, restore, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentVaultTest {
     private static final String AUTHORITY = "test.documents";

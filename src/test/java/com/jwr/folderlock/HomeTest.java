@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 5: the main screen, its home grid and the storage permission gate. */
+/** The main screen, its home grid and the storage permission gate. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

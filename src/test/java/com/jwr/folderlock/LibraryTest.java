@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** GUIDE job 16: the library call no job's test reaches, GalleryImageFetcher. */
+/** The library call no other test reaches, GalleryImageFetcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE job 14: the search dialog over the lock list and the auto-lock time dialog. */
+/** The search dialog over the lock list and the auto-lock time dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LockDialogsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE jobs 1-4: first run, unlock by pattern and by PIN, choosing the lock; driven from the launcher. */
+/** First run, unlock by pattern and by PIN, choosing the lock; driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LockFlowTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GUIDE jobs 6-8: albums, the media vault (gallery picker, camera, open, unhide, delete, back) and the picker itself. */
+/** Albums, the media vault (gallery picker, camera, open, unhide, delete, back) and the picker itself. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaVaultTest {
     private Application app;
