@@ -4,7 +4,7 @@ set -euo pipefail
 BASE=$1; T=$2
 JAR="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}/bin/jar"
 
-# 2. AARs: unpack, explode classes into the class folders, make their res readable for aapt 1.
+# AARs: unpack, explode classes into the class folders, make their res readable for aapt 1.
 unpack() { # $1 = folder of .aar files, $2 = unpack root, $3 = class folder
   mkdir -p "$2" "$3"
   for aar in "$1"/*.aar; do
@@ -28,7 +28,7 @@ unpack() { # $1 = folder of .aar files, $2 = unpack root, $3 = class folder
 unpack "$T/aar/main-files" "$T/aar/main" "$T/classes"
 unpack "$T/aar/test-files" "$T/aar/test" "$T/test-classes"
 
-# 3. aapt: app res first, then each AAR's res; R for the app, the AARs and the app's other packages.
+# aapt: app res first, then each AAR's res; R for the app, the AARs and the app's other packages.
 args=(); pkgs="com.dordetro.demo:com.dordetro.uisdk"
 for d in "$T"/aar/main/*/; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
@@ -42,7 +42,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/An
   -S "$BASE/src/main/res" "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$pkgs" -J "$T/generated-sources/aapt" -F "$T/resources.ap_"
 
-# 4. The native stand-in of the kernel library (stubs/native).
+# The native stand-in of the kernel library (stubs/native).
 if ls "$BASE"/stubs/native/*.c >/dev/null 2>&1; then
   JH=$(dirname "$(dirname "$JAR")")
   mkdir -p "$T/native"
