@@ -44,13 +44,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float f) {
-        return withFloat(f);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> placeholder(int resId) {
-        return withIntValue(resId);
+        return withPlaceholder(resId);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return withEngine(diskCacheStrategy);
+        return withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
@@ -100,17 +100,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return withBoolean(skip);
+        return withSkipMemoryCache(skip);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> error(int theme) {
-        return withIntFallback(theme);
+    public GlideRequestBuilder<TranscodeType> error(int resId) {
+        return withError(resId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean b) {
-        return withBooleanFallback(b);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return withOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -123,37 +123,37 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
-        return optionFirst();
+        return withOptionalCenterCrop();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        return optionSecond();
+        return withCenterCrop();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
-        return optionThird();
+        return withOptionalFitCenter();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-        return optionFourth();
+        return withFitCenter();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
-        return optionFifth();
+        return withOptionalCenterInside();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> lock() {
-        return optionSixth();
+        return withLock();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> autoClone() {
-        return optionSeventh();
+        return withAutoClone();
     }
 
     /**
@@ -171,19 +171,19 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * cast throws ClassCastException if the superclass returns another class.
      */
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withFloat(float sizeMultiplier) {
+    public GlideRequestBuilder<TranscodeType> withSizeMultiplier(float sizeMultiplier) {
         // This must call super. An unqualified sizeMultiplier(..) would dispatch to the override
         // above and recurse without end.
         return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withBoolean(boolean skip) {
+    public GlideRequestBuilder<TranscodeType> withSkipMemoryCache(boolean skip) {
         return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withEngine(DiskCacheStrategy diskCacheStrategy) {
+    public GlideRequestBuilder<TranscodeType> withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
@@ -193,18 +193,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withIntValue(int resId) {
+    public GlideRequestBuilder<TranscodeType> withPlaceholder(int resId) {
         return (GlideRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withIntFallback(int resId) {
+    public GlideRequestBuilder<TranscodeType> withError(int resId) {
         return (GlideRequestBuilder<TranscodeType>) super.error(resId);
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> withBooleanFallback(boolean b) {
-        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(b);
+    public GlideRequestBuilder<TranscodeType> withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @SuppressWarnings("unused")
@@ -241,27 +241,27 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionFirst() {
+    public GlideRequestBuilder<TranscodeType> withOptionalCenterCrop() {
         return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionSecond() {
+    public GlideRequestBuilder<TranscodeType> withCenterCrop() {
         return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionThird() {
+    public GlideRequestBuilder<TranscodeType> withOptionalFitCenter() {
         return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionFourth() {
+    public GlideRequestBuilder<TranscodeType> withFitCenter() {
         return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionFifth() {
+    public GlideRequestBuilder<TranscodeType> withOptionalCenterInside() {
         return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
@@ -271,12 +271,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionSixth() {
+    public GlideRequestBuilder<TranscodeType> withLock() {
         return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @SuppressWarnings("unused")
-    public GlideRequestBuilder<TranscodeType> optionSeventh() {
+    public GlideRequestBuilder<TranscodeType> withAutoClone() {
         return (GlideRequestBuilder<TranscodeType>) super.autoClone();
     }
 

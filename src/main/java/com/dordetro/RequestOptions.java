@@ -25,13 +25,13 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
      * until StackOverflowError.
      */
     @Override
-    public RequestOptions sizeMultiplier(float f) {
-        return withFloat(f);
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
+        return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     public RequestOptions placeholder(int resId) {
-        return withIntValue(resId);
+        return withPlaceholder(resId);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
 
     @Override
     public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return withEngine(diskCacheStrategy);
+        return withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
@@ -81,12 +81,12 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
 
     @Override
     public RequestOptions skipMemoryCache(boolean skip) {
-        return withBoolean(skip);
+        return withSkipMemoryCache(skip);
     }
 
     @Override
-    public RequestOptions error(int theme) {
-        return withIntFallback(theme);
+    public RequestOptions error(int resId) {
+        return withError(resId);
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @Override
-    public RequestOptions onlyRetrieveFromCache(boolean b) {
-        return withBooleanFallback(b);
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return withOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -109,37 +109,37 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
 
     @Override
     public RequestOptions optionalCenterCrop() {
-        return optionFirst();
+        return withOptionalCenterCrop();
     }
 
     @Override
     public RequestOptions centerCrop() {
-        return optionSecond();
+        return withCenterCrop();
     }
 
     @Override
     public RequestOptions optionalFitCenter() {
-        return optionThird();
+        return withOptionalFitCenter();
     }
 
     @Override
     public RequestOptions fitCenter() {
-        return optionFourth();
+        return withFitCenter();
     }
 
     @Override
     public RequestOptions optionalCenterInside() {
-        return optionFifth();
+        return withOptionalCenterInside();
     }
 
     @Override
     public RequestOptions lock() {
-        return optionSixth();
+        return withLock();
     }
 
     @Override
     public RequestOptions autoClone() {
-        return optionSeventh();
+        return withAutoClone();
     }
 
     /**
@@ -147,18 +147,18 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
      * not a RequestOptions.
      */
     @SuppressWarnings("unused")
-    public RequestOptions withFloat(float sizeMultiplier) {
+    public RequestOptions withSizeMultiplier(float sizeMultiplier) {
         return (RequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @SuppressWarnings("unused")
-    public RequestOptions withBoolean(boolean skip) {
+    public RequestOptions withSkipMemoryCache(boolean skip) {
         return (RequestOptions) super.skipMemoryCache(skip);
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withEngine(DiskCacheStrategy diskCacheStrategy) {
+    public RequestOptions withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (RequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
@@ -168,18 +168,18 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withIntValue(int resId) {
+    public RequestOptions withPlaceholder(int resId) {
         return (RequestOptions) super.placeholder(resId);
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withIntFallback(int resId) {
+    public RequestOptions withError(int resId) {
         return (RequestOptions) super.error(resId);
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions withBooleanFallback(boolean b) {
-        return (RequestOptions) super.onlyRetrieveFromCache(b);
+    public RequestOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (RequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @SuppressWarnings("unused")
@@ -222,27 +222,27 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionFirst() {
+    public RequestOptions withOptionalCenterCrop() {
         return (RequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionSecond() {
+    public RequestOptions withCenterCrop() {
         return (RequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionThird() {
+    public RequestOptions withOptionalFitCenter() {
         return (RequestOptions) super.optionalFitCenter();
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionFourth() {
+    public RequestOptions withFitCenter() {
         return (RequestOptions) super.fitCenter();
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionFifth() {
+    public RequestOptions withOptionalCenterInside() {
         return (RequestOptions) super.optionalCenterInside();
     }
 
@@ -261,12 +261,12 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionSixth() {
+    public RequestOptions withLock() {
         return (RequestOptions) super.lock();
     }
 
     @SuppressWarnings("unused")
-    public RequestOptions optionSeventh() {
+    public RequestOptions withAutoClone() {
         return (RequestOptions) super.autoClone();
     }
 }
