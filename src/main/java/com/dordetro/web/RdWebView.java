@@ -53,11 +53,11 @@ public class RdWebView extends LinearLayout {
         container = new WebContainer(getContext());
         container.setProgressListener(new WebContainer.ProgressListener() {
             @Override
-            public void onProgressChanged2(int p) {
-                progressBar.setProgress(p);
+            public void onProgressChanged(int progress) {
+                progressBar.setProgress(progress);
                 // At 100 the bar hides. Any lower value, including the 0 sent on each page start,
                 // shows it again.
-                if (p == 100){
+                if (progress == 100){
                     progressBar.setVisibility(GONE);
                 }else if (progressBar.getVisibility() != VISIBLE){
                     progressBar.setVisibility(VISIBLE);

@@ -72,7 +72,7 @@ class WebContainer extends LinearLayout {
     }
 
     interface ProgressListener{
-        void onProgressChanged2(int p);
+        void onProgressChanged(int progress);
     }
 
     WebContainer(Context context) {
@@ -91,7 +91,7 @@ class WebContainer extends LinearLayout {
 
         WebViewSettings.apply(webView);
 
-        webView.setWebViewClient(new WebView1());
+        webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new WebChromeClient(){
 
 
@@ -132,10 +132,10 @@ class WebContainer extends LinearLayout {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 LogUtil.i(logTag,"onProgressChanged:" + newProgress);
-                // WebView1 also sends 0 on page start and 100 on page finish, so the listener can
+                // PageClient also sends 0 on page start and 100 on page finish, so the listener can
                 // receive the same value twice.
                 if (progressListener != null){
-                    progressListener.onProgressChanged2(newProgress);
+                    progressListener.onProgressChanged(newProgress);
                 }
             }
         });
@@ -171,7 +171,7 @@ class WebContainer extends LinearLayout {
         return url;
     }
 
-    private class WebView1 extends WebViewClient {
+    private class PageClient extends WebViewClient {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -196,7 +196,7 @@ class WebContainer extends LinearLayout {
             super.onPageFinished(view, url);
             LogUtil.i(logTag,"onPageFinished:" + url);
             if (progressListener != null){
-                progressListener.onProgressChanged2(100);
+                progressListener.onProgressChanged(100);
             }
         }
 
@@ -205,7 +205,7 @@ class WebContainer extends LinearLayout {
             super.onPageStarted(view, url, favicon);
             LogUtil.i(logTag,"onPageStarted:" + url);
             if (progressListener != null){
-                progressListener.onProgressChanged2(0);
+                progressListener.onProgressChanged(0);
             }
             if (pageStartListener != null){
                 pageStartListener.onPageStarted(url);
