@@ -18,7 +18,17 @@ import com.dordetro.demo.adapter.HomeAdapter
 import com.dordetro.demo.R.id as ViewIds
 import com.dordetro.demo.ui.browser.BrowserActivity
 import com.dordetro.uisdk.base.BaseFragment
+import com.dordetro.uisdk.bean.About
+import com.dordetro.uisdk.bean.AppLock
+import com.dordetro.uisdk.bean.Audio
+import com.dordetro.uisdk.bean.Contact
+import com.dordetro.uisdk.bean.DisguiseMode
+import com.dordetro.uisdk.bean.Document
+import com.dordetro.uisdk.bean.Gallery
 import com.dordetro.uisdk.bean.MenuInfo
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.SecureBrowser
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.ui.album.AlbumActivity
 import com.dordetro.uisdk.ui.contact.ContactGroupActivity
@@ -63,23 +73,23 @@ class HomeFragment : BaseFragment() {
                 val info = item as MenuInfo
                 // menu types as listed in HomeViewModel
                 when (info.getType()) {
-                    // These branches assume the host is MainActivity. Types 1, 2, 3, 9, 5 and 11
-                    // open only if canOpenFeature allows it. Types 7, 6, 10 and 12 open without
-                    // that check.
-                    1 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
-                    2 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
-                    3 -> if ((activity as MainActivity).canOpenFeature()) {
+                    // These branches assume the host is MainActivity. Photo, Video, Gallery, Audio,
+                    // Document and SecureBrowser open only if canOpenFeature allows it. Contact,
+                    // AppLock, DisguiseMode and About open without that check.
+                    Photo -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    Video -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    Gallery -> if ((activity as MainActivity).canOpenFeature()) {
                         // The gallery opens the default album and does not use the menu info.
                         MediaListActivity.start(context, getDefaultAlbum(requireContext()), requestCode)
                     }
-                    9 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
-                    7 -> ContactGroupActivity.launch(context, requestCode)
-                    5 -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    Audio -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
+                    Contact -> ContactGroupActivity.launch(context, requestCode)
+                    Document -> if ((activity as MainActivity).canOpenFeature()) AlbumActivity.launch(context, info, requestCode)
                     // HomeViewModel's list has no entry for type 6.
-                    6 -> startActivity(Intent(context, SplashActivity::class.java))
-                    11 -> if ((activity as MainActivity).canOpenFeature()) BrowserActivity.start(context, requestCode)
-                    10 -> startActivity(Intent(context, DisguiseActivity::class.java))
-                    12 -> startActivity(Intent(context, AboutActivity::class.java))
+                    AppLock -> startActivity(Intent(context, SplashActivity::class.java))
+                    SecureBrowser -> if ((activity as MainActivity).canOpenFeature()) BrowserActivity.start(context, requestCode)
+                    DisguiseMode -> startActivity(Intent(context, DisguiseActivity::class.java))
+                    About -> startActivity(Intent(context, AboutActivity::class.java))
                     else -> Log.e(getClassName(), "other >" + info.getType())
                 }
             }
