@@ -13,9 +13,8 @@ fun getDefaultAlbum(context: Context): Album {
     // If no album of type 3 exists, a "Gallery" album is inserted and the list read again before
     // taking the first entry.
     if (albumList.isNullOrEmpty()) {
-        val empyName = "Gallery"
         val album =
-            Album(empyName, 0, System.currentTimeMillis(), Gallery)
+            Album("Gallery", 0, System.currentTimeMillis(), Gallery)
         DbHelper.getInstance(context).insert(album)
         albumList =
             DbHelper.getInstance(context).getAlbumList(Gallery)

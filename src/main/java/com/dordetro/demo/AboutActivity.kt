@@ -45,7 +45,6 @@ class AboutActivity : BaseActivity() {
         val scoreLayout: LinearLayout = findViewById(config_score_layout)
         scoreLayout.setOnClickListener(View.OnClickListener {
             // This is this app's own package name, so the store page shown is for this app.
-            val packageName = packageName
             openInMarket(packageName, "com.android.vending")
         })
 

@@ -102,8 +102,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
             } else if (pwdType == 1) {
 
-                Intent intent2 = new Intent(this, PINSelfUnlockActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, PINSelfUnlockActivity.class));
                 finish();
 
             } else {

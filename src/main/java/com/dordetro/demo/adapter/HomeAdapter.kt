@@ -45,8 +45,7 @@ class HomeAdapter : BaseRVAdapter<HomeAdapter.AnimHolder>() {
     }
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
-        val pos = position
-        val animInfo = getItem(pos)
+        val animInfo = getItem(position)
         // name is a string resource id
         holder.captionView.setText(animInfo.getName())
         // icon is a drawable resource id.

@@ -86,8 +86,7 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
     }
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
-        val pos = position
-        val media = getItem(pos)
+        val media = getItem(position)
         if (viewType == 9) {
             // Audio rows load no cover image. They show a fixed icon that depends on selection
             // mode.
@@ -106,8 +105,7 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
         }
 
         // bChecked alone decides whether the selection frame and mark are shown.
-        val checked = media.bChecked
-        if (checked) {
+        if (media.bChecked) {
             holder.frameView.visibility = View.VISIBLE
             holder.markView.visibility = View.VISIBLE
         } else {

@@ -34,8 +34,7 @@ class RecentNewFileAdapter(private val requestManager: RequestManager, mScannedL
 
 
     override fun getItemCount(): Int {
-        val scannedSize = scannedList?.size ?: 0
-        return scannedSize
+        return scannedList?.size ?: 0
     }
 
     fun getItem(position: Int): ScanneFile? {
@@ -54,13 +53,12 @@ class RecentNewFileAdapter(private val requestManager: RequestManager, mScannedL
 
     protected inner class ViewClickListener : ClickListener() {
         override fun onClick(v: View?) {
-            var clickListener = itemClickListener
-            clickListener?.onItemClick(position, getItem(position))
+            itemClickListener?.onItemClick(position, getItem(position))
         }
     }
 
     inner class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val cover: ImageView = Utils.`$`(itemView, R.id.ivCover) as ImageView
+        val cover: ImageView = Utils.`$`(itemView, R.id.ivCover)
     }
 }

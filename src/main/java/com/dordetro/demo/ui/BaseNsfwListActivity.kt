@@ -45,8 +45,7 @@ open abstract class BaseNsfwListActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { v -> onBackPressed() }
 
-        var requestManager = Glide.with(this)
-        mAdapter = NsfwMediaListAdapter(1, false, requestManager)
+        mAdapter = NsfwMediaListAdapter(1, false, Glide.with(this))
         // A click toggles membership, so clicking the same item twice unselects it. Matching uses
         // equals, so an item is never added twice.
         mAdapter.setItemClickListener(object : ItemClickListener<Any> {
@@ -57,8 +56,7 @@ open abstract class BaseNsfwListActivity : BaseActivity() {
             }
 
         })
-        var gridLayoutManager = GridLayoutManager(this, 2)
-        rvRecent.layoutManager = gridLayoutManager
+        rvRecent.layoutManager = GridLayoutManager(this, 2)
         rvRecent.adapter = mAdapter
     }
 

@@ -26,9 +26,8 @@ class NsfwListActivity : BaseNsfwListActivity() {
         var dirBean = intent.getParcelableExtra<DirBean>(PARAM_BEAN)!!
         dirBean?.let {
             toolbar.title = it.dirName
-            var files = it.files
             // When files is null, the adapter keeps its current list.
-            files?.let {
+            it.files?.let {
                 mAdapter.setMediaList(MediaConverter.toMediaList(it))
             }
         }

@@ -190,8 +190,7 @@ class AutoHideViewModel : ViewModel() {
                                     found.clear()
                                     threshold = 10
                                     refreshScanned(context)
-                                    val dirsRef = loadDirs(context)
-                                    publishDirs(dirsRef)
+                                    publishDirs(loadDirs(context))
                                 }
                             }
                         }
