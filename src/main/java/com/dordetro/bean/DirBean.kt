@@ -9,10 +9,10 @@ class DirBean : Parcelable {
     val dirName: String?
     val files: List<ScanneFile>?
 
-    constructor(bucketId: String?, dirName: String?, mlist: List<ScanneFile>?) {
+    constructor(bucketId: String?, dirName: String?, files: List<ScanneFile>?) {
         this.bucketId = bucketId
         this.dirName = dirName
-        this.files = mlist
+        this.files = files
     }
 
     /**

@@ -51,10 +51,10 @@ class DisguiseActivity : BaseActivity() {
 
         // A stored value of 0 checks pattern and 1 checks PIN. Any other value, including the -1
         // default when unset, leaves both unchecked.
-        val lockChecks = PrefsHelper.getInstance().getInt("lock_pwd_type", -1)
-        if (lockChecks == 0) {
+        val lockType = PrefsHelper.getInstance().getInt("lock_pwd_type", -1)
+        if (lockType == 0) {
             updateChecked(findViewById(rbPattern))
-        } else if (lockChecks == 1) {
+        } else if (lockType == 1) {
             updateChecked(findViewById(rbPin))
         }
     }

@@ -94,11 +94,11 @@ public class SplashActivity extends BaseActivity {
             if (pwdType == 0) {
 
                 //go pattern lock
-                Intent intent1 = new Intent(SplashActivity.this, PatternSelfUnlockActivity.class);
-                intent1.putExtra("lock_package_name", "com.lzx.lock");
-                intent1.putExtra("lock_from",
+                Intent intent = new Intent(SplashActivity.this, PatternSelfUnlockActivity.class);
+                intent.putExtra("lock_package_name", "com.lzx.lock");
+                intent.putExtra("lock_from",
                         "lock_from_lock_main_activity");
-                startActivity(intent1);
+                startActivity(intent);
                 finish();
             } else if (pwdType == 1) {
 

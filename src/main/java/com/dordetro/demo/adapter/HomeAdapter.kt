@@ -45,11 +45,11 @@ class HomeAdapter : BaseRVAdapter<HomeAdapter.AnimHolder>() {
     }
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
-        val animInfo = getItem(position)
+        val menu = getItem(position)
         // name is a string resource id
-        holder.captionView.setText(animInfo.getName())
+        holder.captionView.setText(menu.getName())
         // icon is a drawable resource id.
-        holder.imageView.setImageResource(animInfo.getIcon())
+        holder.imageView.setImageResource(menu.getIcon())
 
         // The view may have been bound to another position before, so the tag's listener gets this
         // one.

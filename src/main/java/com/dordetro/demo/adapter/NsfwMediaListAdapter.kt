@@ -119,8 +119,8 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
         // Without selection mode, coverView's tag holds no long-click listener, so the cast must
         // not run.
         if (selectionMode) {
-            val listener1 = holder.coverView.tag as ViewLongClickListener
-            listener1.setPosition(position)
+            val longClickListener = holder.coverView.tag as ViewLongClickListener
+            longClickListener.setPosition(position)
         }
     }
 

@@ -24,7 +24,7 @@ class RecentNewFileAdapter(private val requestManager: RequestManager, mScannedL
         return createHolder(parent, viewType)
     }
 
-    fun createHolder(parent: ViewGroup, position: Int): VH {
+    fun createHolder(parent: ViewGroup, viewType: Int): VH {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_recent_analyzed_layout, parent, false)
         val clickListener = ViewClickListener()
         view.setOnClickListener(clickListener)

@@ -72,8 +72,8 @@ open abstract class BaseNsfwListActivity : BaseActivity() {
     // Records are matched by original path. Media without one keep their scanned record.
     private fun deleteRecords() {
         selectedMedia.forEach {
-            it.originalPath?.let { it1 ->
-                ScannedManager.getInstance(this).deleteBySrcFile(it1)
+            it.originalPath?.let { path ->
+                ScannedManager.getInstance(this).deleteBySrcFile(path)
             }
         }
     }

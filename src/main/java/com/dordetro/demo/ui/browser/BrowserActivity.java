@@ -35,7 +35,7 @@ public class BrowserActivity extends BaseActivity {
 
 
 
-    public static  void start(Context context,int type){
+    public static  void start(Context context,int requestCode){
         context.startActivity(new Intent(context,BrowserActivity.class));
     }
 
