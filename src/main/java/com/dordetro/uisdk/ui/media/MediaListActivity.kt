@@ -55,7 +55,7 @@ class MediaListActivity : AbsMediaListActivity() {
      */
     val handler: Handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
         when (msg.what) {
-            deleteDoneWhat -> {
+            unhideDoneWhat -> {
                 val medias = msg.obj as List<BaseMedia>
                 for (media in medias) {
                     this@MediaListActivity.adapter.removeMedia(media)
@@ -68,7 +68,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 this@MediaListActivity.selectedMedia.clear()
                 this@MediaListActivity.hideMenuActions()
             }
-            unhideDoneWhat -> {
+            deleteDoneWhat -> {
                 val medias = msg.obj as List<BaseMedia>
                 for (media in medias) {
                     this@MediaListActivity.adapter.removeMedia(media)
@@ -249,10 +249,10 @@ class MediaListActivity : AbsMediaListActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.item_unhide -> {
-                confirmDelete(ArrayList(selectedMedia))
+                confirmUnhide(ArrayList(selectedMedia))
             }
             R.id.item_del -> {
-                confirmUnhide(ArrayList(selectedMedia))
+                confirmDelete(ArrayList(selectedMedia))
             }
         }
         return false
@@ -309,21 +309,21 @@ class MediaListActivity : AbsMediaListActivity() {
         }
     }
 
-    private fun confirmUnhide(libraries: List<BaseMedia>) {
+    private fun confirmDelete(libraries: List<BaseMedia>) {
         RestoreDeleteDialogs.showDeleteConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
-                    unhideMediaList(libraries)
+                    deleteMediaList(libraries)
                 }
             }
         })
     }
 
-    private fun confirmDelete(libraries: List<BaseMedia>) {
+    private fun confirmUnhide(libraries: List<BaseMedia>) {
         RestoreDeleteDialogs.showRestoreConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
-                    deleteMediaList(libraries)
+                    unhideMediaList(libraries)
                 }
             }
         })
@@ -335,24 +335,24 @@ class MediaListActivity : AbsMediaListActivity() {
         findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.item_unhide).isVisible = false
     }
 
-    private fun deleteMediaList(medias: List<BaseMedia>) {
+    private fun unhideMediaList(medias: List<BaseMedia>) {
         // Runs off the main thread because it does database and file work. Every item is handled
-        // before deleteDoneWhat is posted.
+        // before unhideDoneWhat is posted.
         ThreadPoolUtils.executeEx {
             for (media in medias) {
                 unhideMedia(media)
             }
-            handler.obtainMessage(deleteDoneWhat, medias).sendToTarget()
+            handler.obtainMessage(unhideDoneWhat, medias).sendToTarget()
         }
     }
 
-    private fun unhideMediaList(medias: List<BaseMedia>) {
-        // Same pattern as deleteMediaList, but it posts unhideDoneWhat once all items are removed.
+    private fun deleteMediaList(medias: List<BaseMedia>) {
+        // Same pattern as unhideMediaList, but it posts deleteDoneWhat once all items are removed.
         ThreadPoolUtils.executeEx {
             for (media in medias) {
                 deleteMedia(media)
             }
-            handler.obtainMessage(unhideDoneWhat, medias).sendToTarget()
+            handler.obtainMessage(deleteDoneWhat, medias).sendToTarget()
         }
     }
 
@@ -450,8 +450,8 @@ class MediaListActivity : AbsMediaListActivity() {
 
     companion object {
         val extraKey = "param_menu"
-        val deleteDoneWhat = 100
-        val unhideDoneWhat = 101
+        val unhideDoneWhat = 100
+        val deleteDoneWhat = 101
         /**
          * A context that is not an Activity cannot receive a result, so it starts a plain activity
          * instead. A null context starts nothing.
