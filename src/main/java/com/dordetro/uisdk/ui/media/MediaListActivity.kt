@@ -94,7 +94,7 @@ class MediaListActivity : AbsMediaListActivity() {
     private var requestDelete = 15
     private lateinit var album: Album
     private lateinit var adapter: MediaListAdapter
-    private lateinit var cgcHandler: CameraLauncher
+    private lateinit var cameraLauncher: CameraLauncher
     private var cameraUri: Uri? = null
     private lateinit var mCameraPath: String
     private val cameraPathKey = "camera_path"
@@ -225,7 +225,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 GalleryActivity.start(this, album.type, requestGallery)
             }
         }
-        cgcHandler = CameraLauncher(object : PermissionRequester {
+        cameraLauncher = CameraLauncher(object : PermissionRequester {
             override fun requestPermissions(context: Context, permissions: Array<String>, callback: PermissionCallback) {
                 this@MediaListActivity.setCallBack(callback)
                 this@MediaListActivity.requestPermissions(permissions)
@@ -264,14 +264,14 @@ class MediaListActivity : AbsMediaListActivity() {
      */
     private fun startCapture() {
         if (album.type == 1) {
-            cgcHandler.takePhoto(this, object : CameraLauncher.ResultCallback {
+            cameraLauncher.takePhoto(this, object : CameraLauncher.ResultCallback {
                 override fun onResult(uri: Uri, filePath: String) {
                     cameraUri = uri
                     mCameraPath = filePath
                 }
             }, requestCameraPhoto)
         } else if (album.type == 2) {
-            cgcHandler.recordVideo(this, object : CameraLauncher.ResultCallback {
+            cameraLauncher.recordVideo(this, object : CameraLauncher.ResultCallback {
                 override fun onResult(uri: Uri, filePath: String) {
                     cameraUri = uri
                     mCameraPath = filePath
@@ -309,21 +309,21 @@ class MediaListActivity : AbsMediaListActivity() {
         }
     }
 
-    private fun confirmDelete(libraries: List<BaseMedia>) {
-        RestoreDeleteDialogs.showDeleteConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
+    private fun confirmDelete(medias: List<BaseMedia>) {
+        RestoreDeleteDialogs.showDeleteConfirm(medias.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
-                    deleteMediaList(libraries)
+                    deleteMediaList(medias)
                 }
             }
         })
     }
 
-    private fun confirmUnhide(libraries: List<BaseMedia>) {
-        RestoreDeleteDialogs.showRestoreConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
+    private fun confirmUnhide(medias: List<BaseMedia>) {
+        RestoreDeleteDialogs.showRestoreConfirm(medias.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
-                    unhideMediaList(libraries)
+                    unhideMediaList(medias)
                 }
             }
         })
