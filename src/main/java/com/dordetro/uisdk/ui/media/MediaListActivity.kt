@@ -131,7 +131,7 @@ class MediaListActivity : AbsMediaListActivity() {
         // onCreate finishes before the adapter and view model are set when the album is missing.
         if (!::viewModel.isInitialized) return
         adapter.shutdownPool()
-        viewModel.getVideoList2().removeObserver(mediaObserver)
+        viewModel.getVideoList().removeObserver(mediaObserver)
         viewModel.getProcessedListLiveData().removeObserver(albumObserver)
     }
 
@@ -155,7 +155,7 @@ class MediaListActivity : AbsMediaListActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         adapter = MediaListAdapter(album.type, true, Glide.with(this))
         viewModel = ViewModelProviders.of(this).get(MediaListViewModel::class.java)
-        viewModel.getVideoList2().observeForever(mediaObserver)
+        viewModel.getVideoList().observeForever(mediaObserver)
         viewModel.loadVideos(album.id)
         viewModel.getProcessedListLiveData().observeForever(albumObserver)
         val view = findViewById<RecyclerView>(R.id.rvAlbum)

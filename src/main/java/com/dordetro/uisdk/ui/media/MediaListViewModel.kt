@@ -21,7 +21,7 @@ class MediaListViewModel(application: Application) : AndroidViewModel(applicatio
         return processedList
     }
 
-    fun getVideoList2(): MutableLiveData<List<BaseMedia>> {
+    fun getVideoList(): MutableLiveData<List<BaseMedia>> {
         return videoList
     }
 
@@ -33,12 +33,12 @@ class MediaListViewModel(application: Application) : AndroidViewModel(applicatio
      * Uses setValue, so call it on the main thread. The database query also runs on the calling
      * thread.
      */
-    fun loadVideos(context: Int) {
-        this.videoList.value = queryVideos(context)
+    fun loadVideos(albumId: Int) {
+        this.videoList.value = queryVideos(albumId)
     }
 
-    private fun queryVideos(context: Int): List<BaseMedia> {
-        val list = DbHelper.getInstance(getApplication()).getVideoList(context)
+    private fun queryVideos(albumId: Int): List<BaseMedia> {
+        val list = DbHelper.getInstance(getApplication()).getVideoList(albumId)
         // Null and empty results both become a new empty list, so observers never receive null.
         if (list == null || list.isEmpty()) {
             return ArrayList()
