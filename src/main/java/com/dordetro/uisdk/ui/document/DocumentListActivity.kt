@@ -208,7 +208,7 @@ class DocumentListActivity : AbsMediaListActivity() {
         // The observer is registered with observeForever, so it must be removed by hand. viewModel
         // is unset when onCreate finished early on a missing album.
         if (::viewModel.isInitialized) {
-            viewModel.getMediaList.removeObserver(observer)
+            viewModel.mediaListLiveData.removeObserver(observer)
         }
     }
 
@@ -239,7 +239,7 @@ class DocumentListActivity : AbsMediaListActivity() {
 
         viewModel = ViewModelProviders.of(this).get(DocumentListViewModel::class.java)
         // Observed forever rather than with this activity as owner; onDestroy removes it.
-        viewModel.getMediaList.observeForever(observer)
+        viewModel.mediaListLiveData.observeForever(observer)
         viewModel.loadVideoList(album!!.id)
         (getViewById(R.id.rvAlbum) as RecyclerView).layoutManager = newGridLayoutManager(1, 1, false)
         (getViewById(R.id.rvAlbum) as RecyclerView).adapter = adapter

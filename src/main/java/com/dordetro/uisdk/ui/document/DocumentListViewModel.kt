@@ -14,15 +14,15 @@ class DocumentListViewModel(application: Application) : AndroidViewModel(applica
     private val tag = "DocumentListViewModel"
 
     private val mediaList = MutableLiveData<List<BaseMedia>>()
-    val getMediaList get() = mediaList
+    val mediaListLiveData get() = mediaList
 
-    fun loadVideoList(count:Int) {
+    fun loadVideoList(albumId:Int) {
         // run() executes on the calling thread, so the query blocks it and setValue requires the
         // main thread.
-        val list = Runnable {
-            mediaList.value = queryVideoList(count)
+        val task = Runnable {
+            mediaList.value = queryVideoList(albumId)
         }
-        list.run()
+        task.run()
     }
 
 
@@ -30,8 +30,8 @@ class DocumentListViewModel(application: Application) : AndroidViewModel(applica
     /**
      * 查询视频列表
      */
-    private fun queryVideoList(maxCount: Int): List<BaseMedia> {
-        val list = DbHelper.getInstance(getApplication<Application>()).getVideoList(maxCount)
+    private fun queryVideoList(albumId: Int): List<BaseMedia> {
+        val list = DbHelper.getInstance(getApplication<Application>()).getVideoList(albumId)
         // Observers never receive null; a null or empty query result becomes an empty list.
         if (list == null || list.isEmpty()) {
             return ArrayList()
