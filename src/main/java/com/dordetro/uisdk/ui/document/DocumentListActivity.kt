@@ -125,9 +125,9 @@ class DocumentListActivity : AbsMediaListActivity() {
         private fun restoreMediaTo(
                 activity: DocumentListActivity,
                 media: BaseMedia,
-                s: String
+                treeUri: String
         ) {
-            activity.restoreMedia(media, s)
+            activity.restoreMedia(media, treeUri)
         }
 
         private fun restoreSelected(activity: DocumentListActivity, list: List<BaseMedia>) {
@@ -293,14 +293,14 @@ class DocumentListActivity : AbsMediaListActivity() {
     private fun shareMediaFile(media: BaseMedia) {
         ThreadPoolUtils.executeEx(
                 object : ThreadPoolUtils.ThreadPoolRunnable() {
-                    private var c: String? = null
+                    private var plainPath: String? = null
 
                     override fun onBackground() {
-                        c = MediaCrypto.restoreMedia(media)
+                        plainPath = MediaCrypto.restoreMedia(media)
                     }
 
                     override fun onEnd() {
-                        Utils.shareFile(this@DocumentListActivity, c)
+                        Utils.shareFile(this@DocumentListActivity, plainPath)
                     }
                 }
         )
@@ -393,16 +393,16 @@ class DocumentListActivity : AbsMediaListActivity() {
                 ?.setVisible(false)
     }
 
-    private fun restoreToDirectory(l: List<BaseMedia>) {
+    private fun restoreToDirectory(list: List<BaseMedia>) {
         // A folder chosen once is remembered in prefs. With none saved, the selection is parked in
         // pendingMedia and the folder picker result continues the restore in onActivityResult.
         val uriString = sharedPrefs.getString(directoryUriKey, "")
         val uri = Uri.parse(uriString)
         if (TextUtils.isEmpty(uriString) || uri == null) {
-            pendingMedia = l
+            pendingMedia = list
             openDirectoryTree()
         } else {
-            restoreMediaListTo(l, uri.toString())
+            restoreMediaListTo(list, uri.toString())
         }
     }
 
@@ -414,10 +414,10 @@ class DocumentListActivity : AbsMediaListActivity() {
      * Runs every restore on a pool thread, then posts one message so the album reloads once rather
      * than once per item.
      */
-    private fun restoreMediaListTo(list: List<BaseMedia>, c: String) {
+    private fun restoreMediaListTo(list: List<BaseMedia>, treeUri: String) {
         ThreadPoolUtils.executeEx(
                 Runnable {
-                    list.forEach { m -> restoreMediaTo(this@DocumentListActivity, m, c) }
+                    list.forEach { m -> restoreMediaTo(this@DocumentListActivity, m, treeUri) }
                     getHandler()
                             .obtainMessage(
                                     getRequestOpenDocument(),
@@ -459,11 +459,11 @@ class DocumentListActivity : AbsMediaListActivity() {
      * the same file name, then delete the encrypted copy. With an empty target the file is only
      * decrypted and nothing is copied.
      */
-    private fun restoreMedia(media: BaseMedia, s: String) {
+    private fun restoreMedia(media: BaseMedia, treeUri: String) {
         DbHelper.getInstance(this).delete(media)
-        val s1 = MediaCrypto.restoreMedia(media)
-        if (!TextUtils.isEmpty(s)) {
-            DocumentTreeWriter.copyFile(this, s1, s, File(s1).name)
+        val plainPath = MediaCrypto.restoreMedia(media)
+        if (!TextUtils.isEmpty(treeUri)) {
+            DocumentTreeWriter.copyFile(this, plainPath, treeUri, File(plainPath).name)
         }
         FileUtils.deleteAll(media.encryptedPath)
     }
@@ -500,30 +500,30 @@ class DocumentListActivity : AbsMediaListActivity() {
             // is encrypted into this album on a pool thread. The source document is then deleted
             // from its provider, where the provider allows it, and the list reloads.
             if (data != null) {
-                val data = data.data
-                if (data != null) {
-                    Log.e(getClassName(), "result:$data")
-                    val file = DocumentFile.fromSingleUri(this, data)!!
+                val uri = data.data
+                if (uri != null) {
+                    Log.e(getClassName(), "result:$uri")
+                    val file = DocumentFile.fromSingleUri(this, uri)!!
                     val name = file.name
                     Log.e(getClassName(), "getAbsolutePath: $name >$file")
-                    val s1 = "$name"
-                    val s2 = data.toString()
-                    val media = BaseMedia(s2, s1)
+                    val displayName = "$name"
+                    val uriString = uri.toString()
+                    val media = BaseMedia(uriString, displayName)
                     media.albumId = album!!.id
-                    media.fileName = s1
+                    media.fileName = displayName
                     ThreadPoolUtils.executeEx(object : ThreadPoolUtils.ThreadPoolRunnable() {
                         override fun onBackground() {
                             MediaCrypto.encryptMedia(this@DocumentListActivity, media, album!!)
                             ArrayList<Uri>()
                                     .apply {
-                                        add(data)
+                                        add(uri)
                                         try {
                                             DocumentsContract.deleteDocument(
                                                     contentResolver,
-                                                    data
+                                                    uri
                                             )
                                         } catch (e: Exception) {
-                                            Log.e(getClassName(), "deleteDocument: $data", e)
+                                            Log.e(getClassName(), "deleteDocument: $uri", e)
                                         }
                                     }
                         }
