@@ -12,7 +12,7 @@ import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.utils.Utils
 
 /** 一个RecyclerView的适配器。  */
-class DocumentListAdapter(private var selectMode2:Boolean) :  BaseRVAdapter<DocumentListAdapter.AnimHolder>() {
+class DocumentListAdapter(private var selectionMode:Boolean) :  BaseRVAdapter<DocumentListAdapter.AnimHolder>() {
     private var mediaList: List<BaseMedia> = emptyList()
 
     /**
@@ -26,11 +26,11 @@ class DocumentListAdapter(private var selectMode2:Boolean) :  BaseRVAdapter<Docu
      * boxes.
      */
     fun setSelectMode(selectMode: Boolean) {
-        this.selectMode2 = selectMode
+        this.selectionMode = selectMode
     }
 
     fun getSelectMode():Boolean{
-        return this.selectMode2
+        return this.selectionMode
     }
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
@@ -51,7 +51,7 @@ class DocumentListAdapter(private var selectMode2:Boolean) :  BaseRVAdapter<Docu
      * Checked states are kept, so entering select mode again shows the earlier checks.
      */
     fun exitSelectMode() {
-        selectMode2 = false
+        selectionMode = false
         notifyDataSetChanged()
     }
 
