@@ -78,13 +78,13 @@ class ContactGroupAdapter : BaseRVAdapter<ContactGroupAdapter.AnimHolder>() {
 
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        val coverView: ImageView = Utils.findView(itemView, AppResources.id.ivCover) as ImageView
-        val playView: ImageView = Utils.findView(itemView, AppResources.id.ivPlay) as ImageView
-        val numView: TextView = Utils.findView(itemView, AppResources.id.tvNum) as TextView
-        val dateView: TextView = Utils.findView(itemView, AppResources.id.tvDate) as TextView
-        val timeView: TextView = Utils.findView(itemView, AppResources.id.tvTime) as TextView
-        val moreView: ImageView = Utils.findView(itemView, AppResources.id.ivMore) as ImageView
+        val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName)
+        val coverView: ImageView = Utils.findView(itemView, AppResources.id.ivCover)
+        val playView: ImageView = Utils.findView(itemView, AppResources.id.ivPlay)
+        val numView: TextView = Utils.findView(itemView, AppResources.id.tvNum)
+        val dateView: TextView = Utils.findView(itemView, AppResources.id.tvDate)
+        val timeView: TextView = Utils.findView(itemView, AppResources.id.tvTime)
+        val moreView: ImageView = Utils.findView(itemView, AppResources.id.ivMore)
     }
 
 

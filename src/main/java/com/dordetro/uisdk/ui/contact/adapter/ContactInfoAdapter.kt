@@ -54,8 +54,8 @@ class ContactInfoAdapter(list: List<StringPair>) : BaseRVAdapter<ContactInfoAdap
      * Both views must exist in item_contact_info_layout, or the cast fails.
      */
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val keyView: TextView = Utils.findView(itemView, AppResources.id.tvKey) as TextView
-        val valueView: TextView = Utils.findView(itemView, AppResources.id.tvValue) as TextView
+        val keyView: TextView = Utils.findView(itemView, AppResources.id.tvKey)
+        val valueView: TextView = Utils.findView(itemView, AppResources.id.tvValue)
 
     }
 

@@ -133,9 +133,9 @@ class ContactListAdapter(selectionMode: Boolean) :
 
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        val nickView: TextView = Utils.findView(itemView, AppResources.id.tvNick) as TextView
-        val markBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark) as CheckBox
+        val nameView: TextView = Utils.findView(itemView, AppResources.id.tvName)
+        val nickView: TextView = Utils.findView(itemView, AppResources.id.tvNick)
+        val markBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark)
     }
 
 

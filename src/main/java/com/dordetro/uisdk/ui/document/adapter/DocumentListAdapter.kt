@@ -34,7 +34,7 @@ class DocumentListAdapter(private var selectionMode:Boolean) :  BaseRVAdapter<Do
     }
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
-        bindItem(holder as RecyclerView.ViewHolder as AnimHolder, position)
+        bindItem(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
@@ -145,8 +145,8 @@ class DocumentListAdapter(private var selectionMode:Boolean) :  BaseRVAdapter<Do
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        private val checkBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark) as CheckBox
+        private val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName)
+        private val checkBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark)
 
         fun getTitleView(): TextView {
             return this.titleView

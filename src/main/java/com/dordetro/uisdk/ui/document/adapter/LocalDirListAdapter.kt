@@ -26,7 +26,7 @@ class LocalDirListAdapter :  BaseRVAdapter<LocalDirListAdapter.AnimHolder>() {
 
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
-        bindItem(holder as RecyclerView.ViewHolder as AnimHolder, position)
+        bindItem(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
@@ -117,8 +117,8 @@ class LocalDirListAdapter :  BaseRVAdapter<LocalDirListAdapter.AnimHolder>() {
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        private val checkBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark) as CheckBox
+        private val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName)
+        private val checkBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark)
 
         fun getTitleView(): TextView {
             return this.titleView
