@@ -37,11 +37,11 @@ class ContactListActivity : AbsMediaListActivity() {
 
     companion object {
         private const val PARAM_MENU = "param_menu"
-        private const val MSG_CONTACTS_LOADED = 101
+        private const val MSG_CONTACTS_DELETED = 101
         private const val REQUEST_IMPORT = 100
 
         fun getParamMenuKey(): String = PARAM_MENU
-        fun getMsgContactsLoaded(): Int = MSG_CONTACTS_LOADED
+        fun getMsgContactsDeleted(): Int = MSG_CONTACTS_DELETED
 
         fun getRequestImport(): Int = REQUEST_IMPORT
 
@@ -49,10 +49,10 @@ class ContactListActivity : AbsMediaListActivity() {
          * Only an Activity context can receive a result, so any other context starts the screen
          * without one, and a null context starts nothing.
          */
-        fun start(context: Context?, album: ContactGroup, requestCode: Int) {
+        fun start(context: Context?, group: ContactGroup, requestCode: Int) {
             if (context == null) return
             val intent = Intent(context, ContactListActivity::class.java).apply {
-                putExtra(getParamMenuKey(), album)
+                putExtra(getParamMenuKey(), group)
             }
             if (context is Activity) {
                 context.startActivityForResult(intent, requestCode)
@@ -86,7 +86,7 @@ class ContactListActivity : AbsMediaListActivity() {
 
     // Removes the deleted contacts from the list on the main thread once the background deletion is done
     val handler: Handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
-        if (msg.what == getMsgContactsLoaded()) {
+        if (msg.what == getMsgContactsDeleted()) {
             // The payload is the same list that deleteContactsInBackground sent, so this unchecked
             // cast holds as long as that is the only sender of this message.
             val data = msg.obj as List<Contact>
@@ -218,10 +218,10 @@ class ContactListActivity : AbsMediaListActivity() {
         // Database deletes run on a pool thread. The adapter is updated only after the message
         // reaches the main-thread handler, carrying the same list.
         ThreadPoolUtils.executeEx(Runnable {
-            for (s in selectedData) {
-                removeContactFromDb(s)
+            for (contact in selectedData) {
+                removeContactFromDb(contact)
             }
-            handler.obtainMessage(getMsgContactsLoaded(), selectedData).sendToTarget()
+            handler.obtainMessage(getMsgContactsDeleted(), selectedData).sendToTarget()
         })
     }
 

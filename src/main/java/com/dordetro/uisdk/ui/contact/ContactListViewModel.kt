@@ -17,12 +17,12 @@ class ContactListViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 加载联系人列表
      *
-     * @param albumId 联系人分组ID
+     * @param groupId 联系人分组ID
      */
-    fun loadContacts(albumId: Int) {
+    fun loadContacts(groupId: Int) {
         // The query and setValue run on the caller's thread, which must be the main thread for
         // setValue.
-        contacts.value = queryContacts(albumId)
+        contacts.value = queryContacts(groupId)
     }
 
     private fun queryContacts(groupId: Int): List<Contact> {
