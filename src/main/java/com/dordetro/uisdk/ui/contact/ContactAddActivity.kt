@@ -98,8 +98,8 @@ class ContactAddActivity : BaseActivity() {
 
         findViewById<AppCompatEditText>(R.id.editValue).inputType = InputType.TYPE_CLASS_TEXT
 
-        val languages = resources.getStringArray(R.array.contact_menu_arr)
-        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, languages)
+        val fieldNames = resources.getStringArray(R.array.contact_menu_arr)
+        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, fieldNames)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
         findViewById<Spinner>(R.id.spinnerType).setAdapter(adapter)

@@ -26,9 +26,8 @@ class ContactInfoAdapter(list: List<StringPair>) : BaseRVAdapter<ContactInfoAdap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
-        val layout: Int = AppResources.layout.item_contact_info_layout
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(layout, parent, false)
+        val view = inflater.inflate(AppResources.layout.item_contact_info_layout, parent, false)
         return AnimHolder(view)
     }
 

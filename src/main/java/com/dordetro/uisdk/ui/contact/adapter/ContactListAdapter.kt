@@ -84,10 +84,10 @@ class ContactListAdapter(selectionMode: Boolean) :
         val selectedList = ArrayList<Contact>()
         val entries = selectedMap.entries
         for (entry in entries) {
-            val i = entry.key
-            val b = entry.value
-            if(b == true){
-                selectedList.add(contacts.get(i))
+            val position = entry.key
+            val checked = entry.value
+            if(checked == true){
+                selectedList.add(contacts.get(position))
             }
         }
 
@@ -105,8 +105,7 @@ class ContactListAdapter(selectionMode: Boolean) :
 
         if (!TextUtils.isEmpty(contact.name)) {
             // The first character of the name serves as the row's initial.
-            var nickName = contact.name.subSequence(0, 1)
-            holder.nickView.text = nickName
+            holder.nickView.text = contact.name.subSequence(0, 1)
         } else {
             holder.nickView.text = ""
         }

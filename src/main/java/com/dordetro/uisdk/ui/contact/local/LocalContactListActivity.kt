@@ -67,14 +67,13 @@ public class LocalContactListActivity : AbsMediaListActivity() {
         setContentView(AppResources.Layout.activity_contact_list_layout)
 
         findViewById<Toolbar>(AppResources.Id.toolbar).apply {
-            val title = "Phone Contacts"
-            setTitle(title)
+            setTitle("Phone Contacts")
             setNavigationIcon(AppResources.Drawable.back_home_bar_icon)
         }
         setSupportActionBar(findViewById(AppResources.Id.toolbar))
         findViewById<Toolbar>(AppResources.Id.toolbar).apply {
             setNavigationOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     onBackPressed()
                 }
             })
@@ -101,13 +100,13 @@ public class LocalContactListActivity : AbsMediaListActivity() {
             adapter = this@LocalContactListActivity.adapter
         }
         adapter.setItemLongClickListener(object : ItemLongClickListener<Any> {
-            override fun onItemLongClick(position: Int, result: Any?) {
+            override fun onItemLongClick(position: Int, item: Any?) {
                 // A long press toggles the contact in or out of selectedContacts. This list is
                 // separate from the adapter's selection that importContacts reads.
-                if (selectedContacts.contains(result)) {
-                    selectedContacts.remove(result)
+                if (selectedContacts.contains(item)) {
+                    selectedContacts.remove(item)
                 } else {
-                    selectedContacts.add(result as Contact)
+                    selectedContacts.add(item as Contact)
                 }
                 // The unhide and delete items show only while at least one contact is long-press
                 // selected.
