@@ -25,8 +25,8 @@ abstract class AbsMediaListActivity : BaseActivity() {
     /**
      * 设置权限申请结果回调
      */
-    protected fun setCallBack(c: PermissionCallback) {
-        callBack = c
+    protected fun setCallBack(callback: PermissionCallback) {
+        callBack = callback
     }
 
     protected fun getCallBack(): PermissionCallback {
@@ -55,15 +55,15 @@ abstract class AbsMediaListActivity : BaseActivity() {
         // one. If nothing is denied, onGranted is called at once, with no dialog and no system
         // request.
         for (i in array.indices) {
-            val tip = array.get(i)
+            val permission = array.get(i)
             if (ContextCompat.checkSelfPermission(
                     this,
-                    tip
+                    permission
                 ) == PackageManager.PERMISSION_DENIED
             ) {
                 // When a rationale is due, the system request waits until the user taps the
                 // positive button. Leaving the dialog any other way sends no callback.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, tip)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     AlertDialog.Builder(this)
                         .setTitle("Warning") //提示
                         .setMessage("The following permissions are required: $tips") //提示信息
@@ -104,7 +104,7 @@ abstract class AbsMediaListActivity : BaseActivity() {
         // Results for any other request code are ignored here.
         if (requestCode == this.requestCode) {
             // An interrupted request comes back with no results, which grants nothing.
-            var b = grantResults.isNotEmpty()
+            var allGranted = grantResults.isNotEmpty()
 
             // The first denied result stops the loop, so onDenied is reported once. onGranted is
             // called only when results came back and no denial was found.
@@ -122,7 +122,7 @@ abstract class AbsMediaListActivity : BaseActivity() {
                                 "Go",
                                 DialogInterface.OnClickListener { dialog, which ->
                                     //跳转到系统设置权限页面
-                                    val i =
+                                    val intent =
                                         Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                     // Builds "package:<this app's package>", which the settings
                                     // action needs to open this app's detail page.
@@ -131,8 +131,8 @@ abstract class AbsMediaListActivity : BaseActivity() {
                                         applicationContext.packageName,
                                         null
                                     )
-                                    i.setData(packageURI)
-                                    startActivity(i)
+                                    intent.setData(packageURI)
+                                    startActivity(intent)
                                     dialog.dismiss()
                                 })
                             .setNegativeButton(
@@ -150,13 +150,13 @@ abstract class AbsMediaListActivity : BaseActivity() {
                         callBack.onDenied()
                     }
 
-                    b = false
+                    allGranted = false
                     break
                 } else {
-                    b = true
+                    allGranted = true
                 }
             }
-            if (b) {
+            if (allGranted) {
                 // 完全允许
                 callBack.onGranted()
             }
