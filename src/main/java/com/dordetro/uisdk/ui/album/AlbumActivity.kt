@@ -36,10 +36,10 @@ class AlbumActivity : BaseActivity() {
             return paramMenuKey
         }
 
-        fun launch(context: Context?, album: MenuInfo, requestCode: Int) {
+        fun launch(context: Context?, menuInfo: MenuInfo, requestCode: Int) {
             if (context == null) return
             val intent = Intent(context, AlbumActivity::class.java)
-            intent.putExtra(getParamMenuKey(), album)
+            intent.putExtra(getParamMenuKey(), menuInfo)
             // Only an Activity can receive a result. From any other context the screen starts
             // without one, so onActivityResult never refreshes a caller.
             if (context is Activity) {
@@ -74,8 +74,7 @@ class AlbumActivity : BaseActivity() {
             showCreateAlbumDialog()
         }
 
-        val glide = Glide.with(this)
-        adapter = AlbumAdapter(glide)
+        adapter = AlbumAdapter(Glide.with(this))
         viewModel = ViewModelProviders.of(this).get(AlbumViewModel::class.java)
         loadAlbums()
         // Albums are shown in a two-column vertical grid.
@@ -116,23 +115,23 @@ class AlbumActivity : BaseActivity() {
     }
 
     private fun showCreateAlbumDialog() {
-        val album = AlertDialog.Builder(this@AlbumActivity)
-        album.setTitle(AppResources.string.create_album_title)
+        val builder = AlertDialog.Builder(this@AlbumActivity)
+        builder.setTitle(AppResources.string.create_album_title)
         val inflater = LayoutInflater.from(this@AlbumActivity)
         val layoutView = inflater.inflate(AppResources.layout.dialog_create_album_layout, null)
         val editAlbum = layoutView.findViewById<EditText>(AppResources.id.editAlbum)
-        album.setView(layoutView)
-        album.setPositiveButton(AppResources.string.yes) { albumDialog, which ->
+        builder.setView(layoutView)
+        builder.setPositiveButton(AppResources.string.yes) { albumDialog, which ->
             albumDialog.dismiss()
             // Only an empty field is skipped. A name made only of spaces is still inserted.
             if (!TextUtils.isEmpty(editAlbum.text)) {
                 insertAlbum(editAlbum.text.toString())
             }
         }
-        album.setNegativeButton(AppResources.string.no) { albumDialog, which ->
+        builder.setNegativeButton(AppResources.string.no) { albumDialog, which ->
             albumDialog.dismiss()
         }
-        album.show()
+        builder.show()
     }
 
     private fun insertAlbum(albumName: String) {
