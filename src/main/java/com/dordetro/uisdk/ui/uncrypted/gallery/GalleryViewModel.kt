@@ -37,9 +37,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         if (albumsLiveData == null) {
             albumsLiveData = MutableLiveData()
         }
-        val t: List<Album> = loadAlbums(albumType)
-
-        albumsLiveData?.value = t
+        albumsLiveData?.value = loadAlbums(albumType)
         return albumsLiveData
     }
 
@@ -108,8 +106,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 if (duration <= 0) {
                     continue
                 }
-                val columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
-                val path = cursor.getString(columnIndexOrThrow)
+                val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
                 if (!FileUtils.isExist(path)) {
                     continue
                 }
@@ -131,7 +128,6 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 }
                 if (!isExist) {
                     val file = File(path)
-                    val filePath = file.absolutePath
                     val lastModifiedTime = file.parentFile.lastModified()
                     val albumIns = Album(album!!, 1, lastModifiedTime, 9)
                     albumIns.mBucketId = albumId
@@ -162,8 +158,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                     continue
                 }
                 val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
-                val columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
-                val path = cursor.getString(columnIndexOrThrow)
+                val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
                 if (!FileUtils.isExist(path)) {
                     continue
                 }
@@ -200,12 +195,11 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         return param
     }
 
-    fun getMediaList(group: String): LiveData<ArrayList<BaseMedia>>? {
+    fun getMediaList(bucketId: String): LiveData<ArrayList<BaseMedia>>? {
         if (mediaLiveData == null) {
             mediaLiveData = MutableLiveData()
         }
-        val t: ArrayList<BaseMedia> = loadMedia(albumType, group)
-        mediaLiveData?.value = t
+        mediaLiveData?.value = loadMedia(albumType, bucketId)
         return mediaLiveData
     }
 
