@@ -72,8 +72,7 @@ class GalleryActivity : BaseActivity() {
                 .setNavigationOnClickListener {
                     onBackPressed()
                 }
-        val requestManager = Glide.with(this)
-        adapter = GalleryAdapter(requestManager)
+        adapter = GalleryAdapter(Glide.with(this))
         viewModel = ViewModelProviders.of(this).get(GalleryViewModel::class.java)
         // A missing extra gives -1, which the view model treats as "all media" because it is
         // neither 1, 2 nor 9.
@@ -156,16 +155,15 @@ class GalleryActivity : BaseActivity() {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.findItem(R.id.item_hide).isVisible = true
         toolbar.menu.findItem(R.id.item_hide_all).isVisible = false
-        (toolbar.title) = album.label
+        toolbar.title = album.label
 
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAlbum).visibility =
                 View.GONE
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).visibility =
                 View.VISIBLE
-        val requestManager = Glide.with(this)
         // Each opened album gets a fresh adapter. The previous one's pool is shut down on back or
         // destroy.
-        mediaListAdapter = MediaListAdapter(albumType, false, requestManager)
+        mediaListAdapter = MediaListAdapter(albumType, false, Glide.with(this))
         // As with the albums, the media list is set before observe(), so the observer runs once
         // and then removes itself.
         val mediaLiveData = viewModel.getMediaList(album.mBucketId)
@@ -200,7 +198,7 @@ class GalleryActivity : BaseActivity() {
         // selection is kept until the next album is opened.
         if (findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).visibility == View.VISIBLE) {
             val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-            (toolbar.title) = getString(R.string.select_album)
+            toolbar.title = getString(R.string.select_album)
             toolbar.menu.findItem(R.id.item_hide).isVisible = false
             toolbar.menu.findItem(R.id.item_hide_all).isVisible = false
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).visibility =
