@@ -102,8 +102,7 @@ class LocalDocumentActivity : BaseActivity() {
                 // Lists only the files directly inside the folder, not subfolders. listFiles
                 // returns null for an unreadable path, which yields an empty list.
                 val dirItem = data as LocalDirItem
-                val path = dirItem.path
-                val files = File(path).listFiles(FileFilter {
+                val files = File(dirItem.path).listFiles(FileFilter {
                     LocalDocumentListViewModel.isSupportedExtension(it.extension)
                 })
                 var medias = listOf<BaseMedia>()
@@ -156,8 +155,7 @@ class LocalDocumentActivity : BaseActivity() {
         } else {
             if (rvDirList.visibility == View.VISIBLE) {
                 dirAdapter.getCheckedItems()?.forEach {
-                    val path = it.path
-                    val files = File(path).listFiles(FileFilter {
+                    val files = File(it.path).listFiles(FileFilter {
                         LocalDocumentListViewModel.isSupportedExtension(it.extension)
                     })
                     files?.forEach {

@@ -71,9 +71,9 @@ class LocalDocumentListViewModel(application: Application) : AndroidViewModel(ap
         }
     }
 
-    private fun containsDir(s: String): Boolean {
+    private fun containsDir(path: String): Boolean {
         dirs.forEach {
-            if (TextUtils.equals(it.path, s)) return true
+            if (TextUtils.equals(it.path, path)) return true
         }
         return false
     }
