@@ -138,7 +138,7 @@ class PhotoActivity : BaseActivity() {
             .with(this)
             .load(path)
             .apply(
-                RequestOptions.bitmapTransform(RoundedCorners(Math.max(1, 1))).diskCacheStrategy(DiskCacheStrategy.NONE)
+                RequestOptions.bitmapTransform(RoundedCorners(1)).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .fitCenter()
             )
             .into(findViewById<ImageView>(AppResources.id.ivPhoto))
