@@ -52,7 +52,7 @@ class ContactGroupActivity : BaseActivity() {
         // it outlives the activity.
         viewModel!!.getGroups()?.observeForever(groupsObserver)
         reloadGroups()
-        findViewById<RecyclerView>(R.id.rvAlbum).layoutManager = newGridLayoutManager(2, 1, false)
+        findViewById<RecyclerView>(R.id.rvAlbum).layoutManager = newGridLayoutManager(2, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvAlbum).adapter = adapter
 
         adapter.setItemClickListener(object : ItemClickListener<Any?>{

@@ -150,7 +150,7 @@ class ContactListActivity : AbsMediaListActivity() {
         // The observer fires right away because loadContacts sets the value synchronously.
         viewModel.loadContacts(group!!.id)
         val rv = findViewById<RecyclerView>(AppResources.Id.rvAlbum)
-        rv.layoutManager = newGridLayoutManager(1, 1, false)
+        rv.layoutManager = newGridLayoutManager(1, RecyclerView.VERTICAL, false)
         rv.adapter = adapter
         adapter.setItemClickListener(object : ItemClickListener<Any?> {
             override fun onItemClick(position: Int, item: Any?) {

@@ -63,7 +63,7 @@ class ContactPreviewActivity : BaseActivity() {
 
         adapter=ContactInfoAdapter(getInfoItems())
         val rv=findViewById<RecyclerView>(AppResources.Id.rvData)
-        rv.layoutManager = newGridLayoutManager(1, 1, false)
+        rv.layoutManager = newGridLayoutManager(1, RecyclerView.VERTICAL, false)
         rv.adapter = adapter
 
     }

@@ -241,7 +241,7 @@ class DocumentListActivity : AbsMediaListActivity() {
         // Observed forever rather than with this activity as owner; onDestroy removes it.
         viewModel.mediaListLiveData.observeForever(observer)
         viewModel.loadVideoList(album!!.id)
-        (getViewById(R.id.rvAlbum) as RecyclerView).layoutManager = newGridLayoutManager(1, 1, false)
+        (getViewById(R.id.rvAlbum) as RecyclerView).layoutManager = newGridLayoutManager(1, RecyclerView.VERTICAL, false)
         (getViewById(R.id.rvAlbum) as RecyclerView).adapter = adapter
         adapter.setItemClickListener(object : ItemClickListener<BaseMedia> {
             override fun onItemClick(position: Int, baseMedia: BaseMedia) {

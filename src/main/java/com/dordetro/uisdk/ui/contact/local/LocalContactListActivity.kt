@@ -96,7 +96,7 @@ public class LocalContactListActivity : AbsMediaListActivity() {
         viewModel.getContactsLiveData().observeForever(contactsObserver)
 
         findViewById<RecyclerView>(AppResources.Id.rvAlbum).apply {
-            layoutManager = newGridLayoutManager(1, 1, false)
+            layoutManager = newGridLayoutManager(1, RecyclerView.VERTICAL, false)
             adapter = this@LocalContactListActivity.adapter
         }
         adapter.setItemLongClickListener(object : ItemLongClickListener<Any> {

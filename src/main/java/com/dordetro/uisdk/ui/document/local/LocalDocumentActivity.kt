@@ -10,6 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.uisdk.AppResources
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.Album
@@ -93,7 +94,7 @@ class LocalDocumentActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(LocalDocumentListViewModel::class.java)
         viewModel.documentsLiveData.observeForever(documentsObserver)
         loadDocuments()
-        rvDirList.layoutManager = newLinearLayoutManager(1, false)
+        rvDirList.layoutManager = newLinearLayoutManager(RecyclerView.VERTICAL, false)
         rvDirList.adapter = dirAdapter
         dirAdapter.setItemClickListener(object : ItemClickListener<Any> {
             override fun onItemClick(position: Int, data: Any?) {
@@ -118,7 +119,7 @@ class LocalDocumentActivity : BaseActivity() {
         // Assigned after the click listener is set. This works because the listener only runs on a
         // later click, once onCreate has returned.
         docAdapter = DocumentListAdapter(true)
-        rvDocList.layoutManager = newLinearLayoutManager(1, false)
+        rvDocList.layoutManager = newLinearLayoutManager(RecyclerView.VERTICAL, false)
         rvDocList.adapter = docAdapter
     }
 
