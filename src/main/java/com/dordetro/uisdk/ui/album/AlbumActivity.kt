@@ -18,6 +18,7 @@ import com.dordetro.uisdk.AppResources
 import com.dordetro.uisdk.adapter.AlbumAdapter
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Document
 import com.dordetro.uisdk.bean.MenuInfo
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.dbhelper.DbHelper
@@ -84,7 +85,7 @@ class AlbumActivity : BaseActivity() {
         adapter.setItemClickListener(object : ItemClickListener<Any?> {
             override fun onItemClick(position: Int, item: Any?) {
                 // Type 5 albums open the document list, all others the media list
-                if (menuInfo != null && menuInfo?.getType() == 5) {
+                if (menuInfo != null && menuInfo?.getType() == Document) {
                     // Both child screens use request code 100, so either one finishing with
                     // RESULT_OK reloads the list.
                     DocumentListActivity.launch(this@AlbumActivity, item as Album, requestCode)

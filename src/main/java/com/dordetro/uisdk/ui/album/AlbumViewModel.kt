@@ -7,6 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
+import com.dordetro.uisdk.bean.Document
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.dbhelper.DbHelper
 
 class AlbumViewModel(application: Application) : AndroidViewModel(application) {
@@ -34,19 +38,19 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application) {
             val albumList: MutableList<Album> = ArrayList()
             // Type 1 and type 2 get four defaults each, types 9 and 5 get one, and any other type
             // gets "Family".
-            if (albumType == 1) {
+            if (albumType == Photo) {
                 Album("Family", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Friends", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("My Photos", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Private Picture", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
-            } else if (albumType == 2) {
+            } else if (albumType == Video) {
                 Album("Movie", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("My Videos", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Private Picture", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
                 Album("Video Clips", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }
-            }else if(albumType == 9){
+            }else if(albumType == Audio){
                 Album("My PlayerList",0,System.currentTimeMillis(),albumType).also { albumList.add(it) }
-            }else if(albumType == 5){
+            }else if(albumType == Document){
                 Album("My Documents",0,System.currentTimeMillis(),albumType).also { albumList.add(it) }
             }else {
                 Album("Family", 0, System.currentTimeMillis(), albumType).also { albumList.add(it) }

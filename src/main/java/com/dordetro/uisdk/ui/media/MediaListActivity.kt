@@ -24,7 +24,11 @@ import com.bumptech.glide.Glide
 import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.MediaListAdapter
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Gallery
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.callback.ItemLongClickListener
 import com.dordetro.uisdk.dbhelper.DbHelper
@@ -160,22 +164,22 @@ class MediaListActivity : AbsMediaListActivity() {
         viewModel.getProcessedListLiveData().observeForever(albumObserver)
         val view = findViewById<RecyclerView>(R.id.rvAlbum)
         // Album type 9 shows one column; every other type shows a grid of two.
-        view.layoutManager = newGridLayoutManager(if (album.type == 9) 1 else 2, RecyclerView.VERTICAL, false)
+        view.layoutManager = newGridLayoutManager(if (album.type == Audio) 1 else 2, RecyclerView.VERTICAL, false)
         view.adapter = adapter
         adapter.setItemClickListener(object : ItemClickListener<Any?> {
             override fun onItemClick(position: Int, data: Any?) {
-                if (album.type == 1) {
+                if (album.type == Photo) {
                     PhotoActivity.start(this@MediaListActivity, data as BaseMedia, requestPreview)
-                } else if (album.type == 2) {
+                } else if (album.type == Video) {
                     VideoActivity.start(this@MediaListActivity, data as BaseMedia, true, requestPreview)
-                } else if (album.type == 3) {
+                } else if (album.type == Gallery) {
                     val media = data as BaseMedia
                     if (media.mediaType == 0) {
                         PhotoActivity.start(this@MediaListActivity, media, requestPreview)
                     } else if (media.mediaType == 1) {
                         VideoActivity.start(this@MediaListActivity, media, true, requestPreview)
                     }
-                } else if (album.type == 9) {
+                } else if (album.type == Audio) {
                     VideoActivity.start(this@MediaListActivity, data as BaseMedia, false, requestPreview)
                 }
             }
@@ -195,14 +199,14 @@ class MediaListActivity : AbsMediaListActivity() {
         })
         // A type 3 album mixes photos and videos, so its two buttons open the photo gallery (1)
         // and the video gallery (2) instead of the camera. Type 9 offers only the gallery button.
-        if (album.type == 3) {
+        if (album.type == Gallery) {
             val fabCamera = findViewById<FloatingActionButton>(R.id.fabCamera)
             fabCamera.setLabelText(getString(R.string.photo_gallery))
             fabCamera.setImageResource(R.drawable.float_gallery_icon)
             val fabGallery = findViewById<FloatingActionButton>(R.id.fabGallery)
             fabGallery.setLabelText(getString(R.string.video_gallery))
             fabGallery.setImageResource(R.drawable.float_video_icon)
-        } else if (album.type == 9) {
+        } else if (album.type == Audio) {
             val fabCamera = findViewById<FloatingActionButton>(R.id.fabCamera)
             fabCamera.visibility = View.GONE
             val fabGallery = findViewById<FloatingActionButton>(R.id.fabGallery)
@@ -211,16 +215,16 @@ class MediaListActivity : AbsMediaListActivity() {
         }
         findViewById<FloatingActionButton>(R.id.fabCamera).setOnClickListener {
             findViewById<FloatingActionMenu>(R.id.famAdd).close(true)
-            if (album.type == 3) {
-                GalleryActivity.start(this, 1, requestGallery)
+            if (album.type == Gallery) {
+                GalleryActivity.start(this, Photo, requestGallery)
             } else {
                 startCapture()
             }
         }
         findViewById<FloatingActionButton>(R.id.fabGallery).setOnClickListener {
             findViewById<FloatingActionMenu>(R.id.famAdd).close(true)
-            if (album.type == 3) {
-                GalleryActivity.start(this, 2, requestGallery)
+            if (album.type == Gallery) {
+                GalleryActivity.start(this, Video, requestGallery)
             } else {
                 GalleryActivity.start(this, album.type, requestGallery)
             }
@@ -263,14 +267,14 @@ class MediaListActivity : AbsMediaListActivity() {
      * the output path that onActivityResult reads back.
      */
     private fun startCapture() {
-        if (album.type == 1) {
+        if (album.type == Photo) {
             cameraLauncher.takePhoto(this, object : CameraLauncher.ResultCallback {
                 override fun onResult(uri: Uri, filePath: String) {
                     cameraUri = uri
                     mCameraPath = filePath
                 }
             }, requestCameraPhoto)
-        } else if (album.type == 2) {
+        } else if (album.type == Video) {
             cameraLauncher.recordVideo(this, object : CameraLauncher.ResultCallback {
                 override fun onResult(uri: Uri, filePath: String) {
                     cameraUri = uri
@@ -289,16 +293,16 @@ class MediaListActivity : AbsMediaListActivity() {
             findViewById<RecyclerView>(R.id.rvAlbum).visibility = View.GONE
             findViewById<ImageView>(R.id.ivGalleryEmpty).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
-            if (album.type == 1) {
+            if (album.type == Photo) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_photo)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.photo_empty_icon)
-            } else if (album.type == 2) {
+            } else if (album.type == Video) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_video)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.video_empty_icon)
-            } else if (album.type == 3) {
+            } else if (album.type == Gallery) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_gallery)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.gallery_empty_icon)
-            } else if (album.type == 9) {
+            } else if (album.type == Audio) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_audio)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.audio_empty_icon)
             }
@@ -374,14 +378,14 @@ class MediaListActivity : AbsMediaListActivity() {
     private fun unhideMedia(media: BaseMedia) {
         DbHelper.getInstance(this).delete(media)
         val path = MediaCrypto.restoreMedia(media)
-        if (album.type == 1 || album.type == 2 || album.type == 3) {
+        if (album.type == Photo || album.type == Video || album.type == Gallery) {
             // A type 2 album is always video. In a mixed type 3 album, mediaType 1 marks a video.
-            if (album.type == 2 || media.mediaType == 1) {
+            if (album.type == Video || media.mediaType == 1) {
                 InsertToGalleryUtils.insertVideoToGallery(this, path, getString(R.string.app_name), StorageUtils.getDcimDir())
             } else {
                 InsertToGalleryUtils.insertImageToGallery(this, path, getString(R.string.app_name), StorageUtils.getDcimDir())
             }
-        } else if (album.type == 9) {
+        } else if (album.type == Audio) {
             InsertToGalleryUtils.insertAudioToGallery(this, path, getString(R.string.app_name), StorageUtils.getMusicDir())
         }
         FileUtils.deleteAll(media.cover)
@@ -404,13 +408,13 @@ class MediaListActivity : AbsMediaListActivity() {
             val mediaType = data?.getIntExtra(GalleryActivity.getAlbumTypeKey(), -1)
             val selected = data?.getParcelableArrayListExtra<BaseMedia>(GalleryActivity.getResultMediaKey())
             if (selected != null) {
-                if (album.type == 3) {
+                if (album.type == Gallery) {
                     for (media in selected) {
                         // For mixed albums, a video gallery (2) maps to mediaType 1 and a photo
                         // gallery (1) maps to mediaType 0.
-                        if (mediaType != null && mediaType == 2) {
+                        if (mediaType != null && mediaType == Video) {
                             media.mediaType = 1
-                        } else if (mediaType != null && mediaType == 1) {
+                        } else if (mediaType != null && mediaType == Photo) {
                             media.mediaType = 0
                         }
                     }
@@ -476,7 +480,7 @@ class MediaListActivity : AbsMediaListActivity() {
         if (dataChanged) {
             // The child count comes from the adapter, so it matches what is currently on screen.
             album.childCount = adapter.itemCount
-            val isPic = album.type == 2 || album.type == 1 || album.type == 3
+            val isPic = album.type == Video || album.type == Photo || album.type == Gallery
             //更新相册
             var coverPath: String? = null
             // Audio albums (type 9) and empty albums end up with a null cover.

@@ -18,6 +18,7 @@ import com.dordetro.uisdk.adapter.GalleryAdapter
 import com.dordetro.uisdk.adapter.MediaListAdapter
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.callback.ItemClickListener
 
@@ -172,7 +173,7 @@ class GalleryActivity : BaseActivity() {
             mediaListAdapter?.setMediaList(t)
         })
         // audio albums are shown as a single-column list
-        val spanCount = if (albumType == 9) 1 else 2
+        val spanCount = if (albumType == Audio) 1 else 2
         val layoutManager = newGridLayoutManager(spanCount, RecyclerView.VERTICAL, false)
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).layoutManager =
                 layoutManager

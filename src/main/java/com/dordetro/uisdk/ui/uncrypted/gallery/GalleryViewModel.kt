@@ -9,7 +9,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.storage.PathChecker
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 import com.alvaza.base.gallery.IImage
 import com.alvaza.base.gallery.ImageManager
 import com.alvaza.base.lib.utils.FileUtils
@@ -22,7 +25,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     /**
      * This stays 1 (photos) until setAlbumType is called.
      */
-    private var albumType: Int = 1
+    private var albumType: Int = Photo
 
     fun setAlbumType(albumType: Int) {
         this.albumType = albumType
@@ -48,7 +51,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
      */
     private fun loadAlbums(albumType: Int): List<Album> {
         // type 9 is audio, read from the MediaStore instead of the image manager
-        if (albumType == 9) {
+        if (albumType == Audio) {
             return loadAudioAlbums()
         }
         val param = createImageListParam(albumType)
@@ -129,7 +132,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 if (!isExist) {
                     val file = File(path)
                     val lastModifiedTime = file.parentFile.lastModified()
-                    val albumIns = Album(album!!, 1, lastModifiedTime, 9)
+                    val albumIns = Album(album!!, 1, lastModifiedTime, Audio)
                     albumIns.mBucketId = albumId
                     list.add(albumIns)
                 }
@@ -182,10 +185,10 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         // Type 1 selects photos and 2 selects videos. Every other value, including -1, selects all
         // media. Type 9 returns before reaching this point.
         when (albumType) {
-            1 -> {
+            Photo -> {
                 param = ImageManager.allPhotos(true, true)
             }
-            2 -> {
+            Video -> {
                 param = ImageManager.allVideos(true, true)
             }
             else -> {
@@ -204,7 +207,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun loadMedia(albumType: Int, mBucketId: String?): ArrayList<BaseMedia> {
-        if (albumType == 9) {
+        if (albumType == Audio) {
             return loadAudioMedia(mBucketId)
         }
         val param = createImageListParam(albumType)
