@@ -27,6 +27,8 @@ import com.dordetro.uisdk.bean.Album
 import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.bean.Gallery
+import com.dordetro.uisdk.bean.MPhoto
+import com.dordetro.uisdk.bean.MVideo
 import com.dordetro.uisdk.bean.Photo
 import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.callback.ItemClickListener
@@ -174,9 +176,9 @@ class MediaListActivity : AbsMediaListActivity() {
                     VideoActivity.start(this@MediaListActivity, data as BaseMedia, true, requestPreview)
                 } else if (album.type == Gallery) {
                     val media = data as BaseMedia
-                    if (media.mediaType == 0) {
+                    if (media.mediaType == MPhoto) {
                         PhotoActivity.start(this@MediaListActivity, media, requestPreview)
-                    } else if (media.mediaType == 1) {
+                    } else if (media.mediaType == MVideo) {
                         VideoActivity.start(this@MediaListActivity, media, true, requestPreview)
                     }
                 } else if (album.type == Audio) {
@@ -380,7 +382,7 @@ class MediaListActivity : AbsMediaListActivity() {
         val path = MediaCrypto.restoreMedia(media)
         if (album.type == Photo || album.type == Video || album.type == Gallery) {
             // A type 2 album is always video. In a mixed type 3 album, mediaType 1 marks a video.
-            if (album.type == Video || media.mediaType == 1) {
+            if (album.type == Video || media.mediaType == MVideo) {
                 InsertToGalleryUtils.insertVideoToGallery(this, path, getString(R.string.app_name), StorageUtils.getDcimDir())
             } else {
                 InsertToGalleryUtils.insertImageToGallery(this, path, getString(R.string.app_name), StorageUtils.getDcimDir())
@@ -413,9 +415,9 @@ class MediaListActivity : AbsMediaListActivity() {
                         // For mixed albums, a video gallery (2) maps to mediaType 1 and a photo
                         // gallery (1) maps to mediaType 0.
                         if (mediaType != null && mediaType == Video) {
-                            media.mediaType = 1
+                            media.mediaType = MVideo
                         } else if (mediaType != null && mediaType == Photo) {
-                            media.mediaType = 0
+                            media.mediaType = MPhoto
                         }
                     }
                 }
@@ -429,7 +431,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 setEmptyViewVisible(false)
                 val list = ArrayList<BaseMedia>()
                 val base = BaseMedia(mCameraPath)
-                base.mediaType = 0
+                base.mediaType = MPhoto
                 list.add(base)
                 addMedia(list)
             }
@@ -438,7 +440,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 setEmptyViewVisible(false)
                 val list = ArrayList<BaseMedia>()
                 val base = BaseMedia(mCameraPath)
-                base.mediaType = 1
+                base.mediaType = MVideo
                 list.add(base)
                 addMedia(list)
             }
