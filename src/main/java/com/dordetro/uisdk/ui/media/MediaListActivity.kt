@@ -24,7 +24,13 @@ import com.bumptech.glide.Glide
 import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.MediaListAdapter
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Gallery
+import com.dordetro.uisdk.bean.MPhoto
+import com.dordetro.uisdk.bean.MVideo
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.callback.ItemLongClickListener
 import com.dordetro.uisdk.dbhelper.DbHelper
@@ -55,7 +61,7 @@ class MediaListActivity : AbsMediaListActivity() {
      */
     val handler: Handler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
         when (msg.what) {
-            deleteDoneWhat -> {
+            unhideDoneWhat -> {
                 val medias = msg.obj as List<BaseMedia>
                 for (media in medias) {
                     this@MediaListActivity.adapter.removeMedia(media)
@@ -68,7 +74,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 this@MediaListActivity.selectedMedia.clear()
                 this@MediaListActivity.hideMenuActions()
             }
-            unhideDoneWhat -> {
+            deleteDoneWhat -> {
                 val medias = msg.obj as List<BaseMedia>
                 for (media in medias) {
                     this@MediaListActivity.adapter.removeMedia(media)
@@ -94,7 +100,7 @@ class MediaListActivity : AbsMediaListActivity() {
     private var requestDelete = 15
     private lateinit var album: Album
     private lateinit var adapter: MediaListAdapter
-    private lateinit var cgcHandler: CameraLauncher
+    private lateinit var cameraLauncher: CameraLauncher
     private var cameraUri: Uri? = null
     private lateinit var mCameraPath: String
     private val cameraPathKey = "camera_path"
@@ -131,7 +137,7 @@ class MediaListActivity : AbsMediaListActivity() {
         // onCreate finishes before the adapter and view model are set when the album is missing.
         if (!::viewModel.isInitialized) return
         adapter.shutdownPool()
-        viewModel.getVideoList2().removeObserver(mediaObserver)
+        viewModel.getVideoList().removeObserver(mediaObserver)
         viewModel.getProcessedListLiveData().removeObserver(albumObserver)
     }
 
@@ -155,27 +161,27 @@ class MediaListActivity : AbsMediaListActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         adapter = MediaListAdapter(album.type, true, Glide.with(this))
         viewModel = ViewModelProviders.of(this).get(MediaListViewModel::class.java)
-        viewModel.getVideoList2().observeForever(mediaObserver)
+        viewModel.getVideoList().observeForever(mediaObserver)
         viewModel.loadVideos(album.id)
         viewModel.getProcessedListLiveData().observeForever(albumObserver)
         val view = findViewById<RecyclerView>(R.id.rvAlbum)
         // Album type 9 shows one column; every other type shows a grid of two.
-        view.layoutManager = newGridLayoutManager(if (album.type == 9) 1 else 2, RecyclerView.VERTICAL, false)
+        view.layoutManager = newGridLayoutManager(if (album.type == Audio) 1 else 2, RecyclerView.VERTICAL, false)
         view.adapter = adapter
         adapter.setItemClickListener(object : ItemClickListener<Any?> {
             override fun onItemClick(position: Int, data: Any?) {
-                if (album.type == 1) {
+                if (album.type == Photo) {
                     PhotoActivity.start(this@MediaListActivity, data as BaseMedia, requestPreview)
-                } else if (album.type == 2) {
+                } else if (album.type == Video) {
                     VideoActivity.start(this@MediaListActivity, data as BaseMedia, true, requestPreview)
-                } else if (album.type == 3) {
+                } else if (album.type == Gallery) {
                     val media = data as BaseMedia
-                    if (media.mediaType == 0) {
+                    if (media.mediaType == MPhoto) {
                         PhotoActivity.start(this@MediaListActivity, media, requestPreview)
-                    } else if (media.mediaType == 1) {
+                    } else if (media.mediaType == MVideo) {
                         VideoActivity.start(this@MediaListActivity, media, true, requestPreview)
                     }
-                } else if (album.type == 9) {
+                } else if (album.type == Audio) {
                     VideoActivity.start(this@MediaListActivity, data as BaseMedia, false, requestPreview)
                 }
             }
@@ -195,14 +201,14 @@ class MediaListActivity : AbsMediaListActivity() {
         })
         // A type 3 album mixes photos and videos, so its two buttons open the photo gallery (1)
         // and the video gallery (2) instead of the camera. Type 9 offers only the gallery button.
-        if (album.type == 3) {
+        if (album.type == Gallery) {
             val fabCamera = findViewById<FloatingActionButton>(R.id.fabCamera)
             fabCamera.setLabelText(getString(R.string.photo_gallery))
             fabCamera.setImageResource(R.drawable.float_gallery_icon)
             val fabGallery = findViewById<FloatingActionButton>(R.id.fabGallery)
             fabGallery.setLabelText(getString(R.string.video_gallery))
             fabGallery.setImageResource(R.drawable.float_video_icon)
-        } else if (album.type == 9) {
+        } else if (album.type == Audio) {
             val fabCamera = findViewById<FloatingActionButton>(R.id.fabCamera)
             fabCamera.visibility = View.GONE
             val fabGallery = findViewById<FloatingActionButton>(R.id.fabGallery)
@@ -211,21 +217,21 @@ class MediaListActivity : AbsMediaListActivity() {
         }
         findViewById<FloatingActionButton>(R.id.fabCamera).setOnClickListener {
             findViewById<FloatingActionMenu>(R.id.famAdd).close(true)
-            if (album.type == 3) {
-                GalleryActivity.start(this, 1, requestGallery)
+            if (album.type == Gallery) {
+                GalleryActivity.start(this, Photo, requestGallery)
             } else {
                 startCapture()
             }
         }
         findViewById<FloatingActionButton>(R.id.fabGallery).setOnClickListener {
             findViewById<FloatingActionMenu>(R.id.famAdd).close(true)
-            if (album.type == 3) {
-                GalleryActivity.start(this, 2, requestGallery)
+            if (album.type == Gallery) {
+                GalleryActivity.start(this, Video, requestGallery)
             } else {
                 GalleryActivity.start(this, album.type, requestGallery)
             }
         }
-        cgcHandler = CameraLauncher(object : PermissionRequester {
+        cameraLauncher = CameraLauncher(object : PermissionRequester {
             override fun requestPermissions(context: Context, permissions: Array<String>, callback: PermissionCallback) {
                 this@MediaListActivity.setCallBack(callback)
                 this@MediaListActivity.requestPermissions(permissions)
@@ -249,10 +255,10 @@ class MediaListActivity : AbsMediaListActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.item_unhide -> {
-                confirmDelete(ArrayList(selectedMedia))
+                confirmUnhide(ArrayList(selectedMedia))
             }
             R.id.item_del -> {
-                confirmUnhide(ArrayList(selectedMedia))
+                confirmDelete(ArrayList(selectedMedia))
             }
         }
         return false
@@ -263,15 +269,15 @@ class MediaListActivity : AbsMediaListActivity() {
      * the output path that onActivityResult reads back.
      */
     private fun startCapture() {
-        if (album.type == 1) {
-            cgcHandler.takePhoto(this, object : CameraLauncher.ResultCallback {
+        if (album.type == Photo) {
+            cameraLauncher.takePhoto(this, object : CameraLauncher.ResultCallback {
                 override fun onResult(uri: Uri, filePath: String) {
                     cameraUri = uri
                     mCameraPath = filePath
                 }
             }, requestCameraPhoto)
-        } else if (album.type == 2) {
-            cgcHandler.recordVideo(this, object : CameraLauncher.ResultCallback {
+        } else if (album.type == Video) {
+            cameraLauncher.recordVideo(this, object : CameraLauncher.ResultCallback {
                 override fun onResult(uri: Uri, filePath: String) {
                     cameraUri = uri
                     mCameraPath = filePath
@@ -289,16 +295,16 @@ class MediaListActivity : AbsMediaListActivity() {
             findViewById<RecyclerView>(R.id.rvAlbum).visibility = View.GONE
             findViewById<ImageView>(R.id.ivGalleryEmpty).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
-            if (album.type == 1) {
+            if (album.type == Photo) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_photo)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.photo_empty_icon)
-            } else if (album.type == 2) {
+            } else if (album.type == Video) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_video)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.video_empty_icon)
-            } else if (album.type == 3) {
+            } else if (album.type == Gallery) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_gallery)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.gallery_empty_icon)
-            } else if (album.type == 9) {
+            } else if (album.type == Audio) {
                 findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_audio)
                 findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.audio_empty_icon)
             }
@@ -309,21 +315,21 @@ class MediaListActivity : AbsMediaListActivity() {
         }
     }
 
-    private fun confirmUnhide(libraries: List<BaseMedia>) {
-        RestoreDeleteDialogs.showDeleteConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
+    private fun confirmDelete(medias: List<BaseMedia>) {
+        RestoreDeleteDialogs.showDeleteConfirm(medias.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
-                    unhideMediaList(libraries)
+                    deleteMediaList(medias)
                 }
             }
         })
     }
 
-    private fun confirmDelete(libraries: List<BaseMedia>) {
-        RestoreDeleteDialogs.showRestoreConfirm(libraries.size, this, album.type, object : RestoreDeleteDialogs.Callback {
+    private fun confirmUnhide(medias: List<BaseMedia>) {
+        RestoreDeleteDialogs.showRestoreConfirm(medias.size, this, album.type, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirmed: Boolean) {
                 if (confirmed) {
-                    deleteMediaList(libraries)
+                    unhideMediaList(medias)
                 }
             }
         })
@@ -335,24 +341,24 @@ class MediaListActivity : AbsMediaListActivity() {
         findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.item_unhide).isVisible = false
     }
 
-    private fun deleteMediaList(medias: List<BaseMedia>) {
+    private fun unhideMediaList(medias: List<BaseMedia>) {
         // Runs off the main thread because it does database and file work. Every item is handled
-        // before deleteDoneWhat is posted.
+        // before unhideDoneWhat is posted.
         ThreadPoolUtils.executeEx {
             for (media in medias) {
                 unhideMedia(media)
             }
-            handler.obtainMessage(deleteDoneWhat, medias).sendToTarget()
+            handler.obtainMessage(unhideDoneWhat, medias).sendToTarget()
         }
     }
 
-    private fun unhideMediaList(medias: List<BaseMedia>) {
-        // Same pattern as deleteMediaList, but it posts unhideDoneWhat once all items are removed.
+    private fun deleteMediaList(medias: List<BaseMedia>) {
+        // Same pattern as unhideMediaList, but it posts deleteDoneWhat once all items are removed.
         ThreadPoolUtils.executeEx {
             for (media in medias) {
                 deleteMedia(media)
             }
-            handler.obtainMessage(unhideDoneWhat, medias).sendToTarget()
+            handler.obtainMessage(deleteDoneWhat, medias).sendToTarget()
         }
     }
 
@@ -374,14 +380,14 @@ class MediaListActivity : AbsMediaListActivity() {
     private fun unhideMedia(media: BaseMedia) {
         DbHelper.getInstance(this).delete(media)
         val path = MediaCrypto.restoreMedia(media)
-        if (album.type == 1 || album.type == 2 || album.type == 3) {
+        if (album.type == Photo || album.type == Video || album.type == Gallery) {
             // A type 2 album is always video. In a mixed type 3 album, mediaType 1 marks a video.
-            if (album.type == 2 || media.mediaType == 1) {
+            if (album.type == Video || media.mediaType == MVideo) {
                 InsertToGalleryUtils.insertVideoToGallery(this, path, getString(R.string.app_name), StorageUtils.getDcimDir())
             } else {
                 InsertToGalleryUtils.insertImageToGallery(this, path, getString(R.string.app_name), StorageUtils.getDcimDir())
             }
-        } else if (album.type == 9) {
+        } else if (album.type == Audio) {
             InsertToGalleryUtils.insertAudioToGallery(this, path, getString(R.string.app_name), StorageUtils.getMusicDir())
         }
         FileUtils.deleteAll(media.cover)
@@ -404,14 +410,14 @@ class MediaListActivity : AbsMediaListActivity() {
             val mediaType = data?.getIntExtra(GalleryActivity.getAlbumTypeKey(), -1)
             val selected = data?.getParcelableArrayListExtra<BaseMedia>(GalleryActivity.getResultMediaKey())
             if (selected != null) {
-                if (album.type == 3) {
+                if (album.type == Gallery) {
                     for (media in selected) {
                         // For mixed albums, a video gallery (2) maps to mediaType 1 and a photo
                         // gallery (1) maps to mediaType 0.
-                        if (mediaType != null && mediaType == 2) {
-                            media.mediaType = 1
-                        } else if (mediaType != null && mediaType == 1) {
-                            media.mediaType = 0
+                        if (mediaType != null && mediaType == Video) {
+                            media.mediaType = MVideo
+                        } else if (mediaType != null && mediaType == Photo) {
+                            media.mediaType = MPhoto
                         }
                     }
                 }
@@ -425,7 +431,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 setEmptyViewVisible(false)
                 val list = ArrayList<BaseMedia>()
                 val base = BaseMedia(mCameraPath)
-                base.mediaType = 0
+                base.mediaType = MPhoto
                 list.add(base)
                 addMedia(list)
             }
@@ -434,7 +440,7 @@ class MediaListActivity : AbsMediaListActivity() {
                 setEmptyViewVisible(false)
                 val list = ArrayList<BaseMedia>()
                 val base = BaseMedia(mCameraPath)
-                base.mediaType = 1
+                base.mediaType = MVideo
                 list.add(base)
                 addMedia(list)
             }
@@ -450,8 +456,8 @@ class MediaListActivity : AbsMediaListActivity() {
 
     companion object {
         val extraKey = "param_menu"
-        val deleteDoneWhat = 100
-        val unhideDoneWhat = 101
+        val unhideDoneWhat = 100
+        val deleteDoneWhat = 101
         /**
          * A context that is not an Activity cannot receive a result, so it starts a plain activity
          * instead. A null context starts nothing.
@@ -476,7 +482,7 @@ class MediaListActivity : AbsMediaListActivity() {
         if (dataChanged) {
             // The child count comes from the adapter, so it matches what is currently on screen.
             album.childCount = adapter.itemCount
-            val isPic = album.type == 2 || album.type == 1 || album.type == 3
+            val isPic = album.type == Video || album.type == Photo || album.type == Gallery
             //更新相册
             var coverPath: String? = null
             // Audio albums (type 9) and empty albums end up with a null cover.

@@ -26,9 +26,8 @@ class ContactInfoAdapter(list: List<StringPair>) : BaseRVAdapter<ContactInfoAdap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
-        val layout: Int = AppResources.layout.item_contact_info_layout
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(layout, parent, false)
+        val view = inflater.inflate(AppResources.layout.item_contact_info_layout, parent, false)
         return AnimHolder(view)
     }
 
@@ -54,8 +53,8 @@ class ContactInfoAdapter(list: List<StringPair>) : BaseRVAdapter<ContactInfoAdap
      * Both views must exist in item_contact_info_layout, or the cast fails.
      */
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val keyView: TextView = Utils.findView(itemView, AppResources.id.tvKey) as TextView
-        val valueView: TextView = Utils.findView(itemView, AppResources.id.tvValue) as TextView
+        val keyView: TextView = Utils.findView(itemView, AppResources.id.tvKey)
+        val valueView: TextView = Utils.findView(itemView, AppResources.id.tvValue)
 
     }
 

@@ -18,6 +18,7 @@ import com.dordetro.uisdk.adapter.GalleryAdapter
 import com.dordetro.uisdk.adapter.MediaListAdapter
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.callback.ItemClickListener
 
@@ -72,8 +73,7 @@ class GalleryActivity : BaseActivity() {
                 .setNavigationOnClickListener {
                     onBackPressed()
                 }
-        val requestManager = Glide.with(this)
-        adapter = GalleryAdapter(requestManager)
+        adapter = GalleryAdapter(Glide.with(this))
         viewModel = ViewModelProviders.of(this).get(GalleryViewModel::class.java)
         // A missing extra gives -1, which the view model treats as "all media" because it is
         // neither 1, 2 nor 9.
@@ -156,16 +156,15 @@ class GalleryActivity : BaseActivity() {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.findItem(R.id.item_hide).isVisible = true
         toolbar.menu.findItem(R.id.item_hide_all).isVisible = false
-        (toolbar.title) = album.label
+        toolbar.title = album.label
 
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAlbum).visibility =
                 View.GONE
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).visibility =
                 View.VISIBLE
-        val requestManager = Glide.with(this)
         // Each opened album gets a fresh adapter. The previous one's pool is shut down on back or
         // destroy.
-        mediaListAdapter = MediaListAdapter(albumType, false, requestManager)
+        mediaListAdapter = MediaListAdapter(albumType, false, Glide.with(this))
         // As with the albums, the media list is set before observe(), so the observer runs once
         // and then removes itself.
         val mediaLiveData = viewModel.getMediaList(album.mBucketId)
@@ -174,7 +173,7 @@ class GalleryActivity : BaseActivity() {
             mediaListAdapter?.setMediaList(t)
         })
         // audio albums are shown as a single-column list
-        val spanCount = if (albumType == 9) 1 else 2
+        val spanCount = if (albumType == Audio) 1 else 2
         val layoutManager = newGridLayoutManager(spanCount, RecyclerView.VERTICAL, false)
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).layoutManager =
                 layoutManager
@@ -200,7 +199,7 @@ class GalleryActivity : BaseActivity() {
         // selection is kept until the next album is opened.
         if (findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).visibility == View.VISIBLE) {
             val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-            (toolbar.title) = getString(R.string.select_album)
+            toolbar.title = getString(R.string.select_album)
             toolbar.menu.findItem(R.id.item_hide).isVisible = false
             toolbar.menu.findItem(R.id.item_hide_all).isVisible = false
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMediaList).visibility =
