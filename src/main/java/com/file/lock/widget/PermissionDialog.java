@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.file.lock.AppResources;
+import com.jwr.folderlock.R;
 
 /**
  * Permission prompt at 90% of the screen width, without animations.
@@ -21,12 +21,12 @@ public class PermissionDialog extends ScalableDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.dialog_permission;
+        return R.layout.dialog_permission;
     }
 
     @Override
     protected void initViews() {
-        permissionButton = findViewById(AppResources.Id.btn_permission);
+        permissionButton = findViewById(R.id.btn_permission);
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

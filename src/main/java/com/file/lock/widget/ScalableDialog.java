@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.file.lock.AppResources;
+import com.jwr.folderlock.R;
 
 /**
  * Base for dialogs whose width is a fraction of the screen width and that may animate on show and
@@ -28,7 +28,7 @@ public abstract class ScalableDialog extends Dialog {
     protected AnimatorSet dismissAnimator;
 
     public ScalableDialog(Context context) {
-        super(context, AppResources.Style.DialogTransparent);
+        super(context, R.style.DialogTransparent);
         this.context = context;
     }
 

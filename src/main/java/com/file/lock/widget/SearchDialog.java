@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.file.lock.AppResources;
+import com.jwr.folderlock.R;
 import com.file.lock.adapter.MainAdapter;
 import com.file.lock.mvp.presenter.LockSearchPresenter;
 import com.file.lock.mvp.view.search.SearchResultListener;
@@ -60,15 +60,15 @@ public class SearchDialog extends ScalableDialog implements SearchResultListener
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.dialog_search;
+        return R.layout.dialog_search;
     }
 
     @Override
     protected void initViews() {
         presenter = new LockSearchPresenter(this, context);
-        resultList = findViewById(AppResources.Id.recycler_view);
-        searchEdit = findViewById(AppResources.Id.edit_search);
-        backButton = findViewById(AppResources.Id.btn_back);
+        resultList = findViewById(R.id.recycler_view);
+        searchEdit = findViewById(R.id.edit_search);
+        backButton = findViewById(R.id.btn_back);
 
         resultList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MainAdapter(context);

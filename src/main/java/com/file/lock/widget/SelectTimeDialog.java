@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.file.lock.AppResources;
+import com.jwr.folderlock.R;
 import com.file.lock.adapter.SelectTimeAdapter;
 import com.dordetro.uisdk.bean.LockAutoTime;
 
@@ -44,7 +44,7 @@ public class SelectTimeDialog extends ScalableDialog {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.dialog_lock_select_time;
+        return R.layout.dialog_lock_select_time;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class SelectTimeDialog extends ScalableDialog {
         // Touches outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
 
-        timeList = findViewById(AppResources.Id.recycler_view);
+        timeList = findViewById(R.id.recycler_view);
         timeList.setLayoutManager(new LinearLayoutManager(context));
 
-        String[] times = context.getResources().getStringArray(AppResources.Array.lock_time_array);
+        String[] times = context.getResources().getStringArray(R.array.lock_time_array);
         // Values are in milliseconds: 15,000, 30,000, 60,000, 180,000, 300,000, 600,000, 1,800,000
         // and a final 0.
         Long[] timesVals = new Long[]{

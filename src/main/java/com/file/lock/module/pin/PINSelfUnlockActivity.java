@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.core.CoreBaseActivity;
-import com.file.lock.AppResources;
+import com.jwr.folderlock.R;
 import com.file.lock.utils.LockSession;
 import com.file.lock.utils.PrefsHelper;
 import com.file.lock.widget.PINView;
@@ -25,15 +25,15 @@ public class PINSelfUnlockActivity extends CoreBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_pin_update_layout);
+        setContentView(R.layout.activity_pin_update_layout);
         initViews();
     }
 
 
     private void initViews() {
-        Toolbar toolbar = findViewById(AppResources.Id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        toolbar.setNavigationIcon(com.file.lock.AppResources.Drawable2.back_home_bar_icon);
+        toolbar.setNavigationIcon(R.drawable.back_home_bar_icon);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,13 +42,13 @@ public class PINSelfUnlockActivity extends CoreBaseActivity {
             }
         });
 
-        lockTipView = findViewById(AppResources.Id.lock_tip);
-        View ivHidePin = findViewById(AppResources.Id.ivHidePin);
+        lockTipView = findViewById(R.id.lock_tip);
+        View ivHidePin = findViewById(R.id.ivHidePin);
         ivHidePin.setVisibility(View.GONE);
-        pinDisplay = findViewById(AppResources.Id.tvNum);
+        pinDisplay = findViewById(R.id.tvNum);
         pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        lockTipView.setText(AppResources.Strings.pin_enter);
-        pinView = findViewById(AppResources.Id.pinView);
+        lockTipView.setText(R.string.pin_enter);
+        pinView = findViewById(R.id.pinView);
 
         storedPin = PrefsHelper.getInstance().getString("pin_", "");
 
@@ -80,10 +80,10 @@ public class PINSelfUnlockActivity extends CoreBaseActivity {
                         LockSession.markUnlocked(PINSelfUnlockActivity.this);
                         finish();
                     } else {
-                        showToast(AppResources.Strings.pin_error);
+                        showToast(R.string.pin_error);
                     }
                 } else {
-                    showToast(AppResources.Strings.pin_limit_4);
+                    showToast(R.string.pin_limit_4);
                 }
             }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.core.CoreBaseActivity;
-import com.file.lock.AppResources;
+import com.jwr.folderlock.R;
 import com.file.lock.utils.PrefsHelper;
 import com.file.lock.widget.PINView;
 import com.alvaza.base.http.MD5;
@@ -29,15 +29,15 @@ public class PINUpdateActivity extends CoreBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_pin_update_layout);
+        setContentView(R.layout.activity_pin_update_layout);
         initViews();
     }
 
 
     private void initViews() {
-        Toolbar toolbar = findViewById(AppResources.Id.toolbar);
-        toolbar.setTitle(AppResources.Strings.set_pin);
-        toolbar.setNavigationIcon(AppResources.Drawable2.back_home_bar_icon);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.set_pin);
+        toolbar.setNavigationIcon(R.drawable.back_home_bar_icon);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,30 +46,30 @@ public class PINUpdateActivity extends CoreBaseActivity {
             }
         });
 
-        tipView = findViewById(AppResources.Id.lock_tip);
+        tipView = findViewById(R.id.lock_tip);
 
         stepCount = 0;
 
-        pinDisplay = findViewById(AppResources.Id.tvNum);
-        hideToggle = findViewById(AppResources.Id.ivHidePin);
+        pinDisplay = findViewById(R.id.tvNum);
+        hideToggle = findViewById(R.id.ivHidePin);
         hideToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pinVisible = !pinVisible;
                 if (!pinVisible) {
                     // 隐藏密码
-                    hideToggle.setImageResource(com.file.lock.AppResources.Drawable2.unhide_icon);
+                    hideToggle.setImageResource(R.drawable.unhide_icon);
                     pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     // 显示密码
-                    hideToggle.setImageResource(com.file.lock.AppResources.Drawable2.unhide_hide_icon);
+                    hideToggle.setImageResource(R.drawable.unhide_hide_icon);
                     pinDisplay.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
         pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        tipView.setText(AppResources.Strings.set_pin_info1);
-        pinView = findViewById(AppResources.Id.pinView);
+        tipView.setText(R.string.set_pin_info1);
+        pinView = findViewById(R.id.pinView);
         pinView.setIpin(new PINView.PinListener() {
             @Override
             public void onDelete() {
@@ -100,7 +100,7 @@ public class PINUpdateActivity extends CoreBaseActivity {
                         firstPin = enteredPin;
                         enteredPin = "";
                         pinDisplay.setText(enteredPin);
-                        tipView.setText(AppResources.Strings.set_pin_info2);
+                        tipView.setText(R.string.set_pin_info2);
                     } else if(stepCount == 2){
                         // 第二遍
                         if (TextUtils.equals(enteredPin, firstPin)) {
@@ -108,7 +108,7 @@ public class PINUpdateActivity extends CoreBaseActivity {
                             PrefsHelper.getInstance().putString("pin_", MD5.getMD5(enteredPin));
                             finish();
                         } else {
-                            showToast(AppResources.Strings.lock_need_to_unlock_wrong);
+                            showToast(R.string.lock_need_to_unlock_wrong);
                             // back to the second entry, so the user can try again
                             stepCount = 1;
                             enteredPin = "";
@@ -116,7 +116,7 @@ public class PINUpdateActivity extends CoreBaseActivity {
                         }
                     }
                 } else {
-                    showToast(AppResources.Strings.pin_limit_4);
+                    showToast(R.string.pin_limit_4);
                 }
             }
 
