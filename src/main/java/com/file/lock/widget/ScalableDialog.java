@@ -45,8 +45,7 @@ public abstract class ScalableDialog extends Dialog {
 
         // onAttachedToWindow reads displayMetrics, so it has to be set here, before the window is
         // attached.
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        displayMetrics = dm;
+        displayMetrics = context.getResources().getDisplayMetrics();
         initViews();
     }
 
