@@ -34,7 +34,7 @@ public class PINView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void setIpin(PinListener listener) {
+    public void setPinListener(PinListener listener) {
         this.listener = listener;
     }
 

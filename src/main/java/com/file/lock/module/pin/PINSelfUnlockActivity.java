@@ -52,7 +52,7 @@ public class PINSelfUnlockActivity extends CoreBaseActivity {
 
         storedPin = PrefsHelper.getInstance().getString("pin_", "");
 
-        pinView.setIpin(new PINView.PinListener() {
+        pinView.setPinListener(new PINView.PinListener() {
             @Override
             public void onDelete() {
                 // 删除一位

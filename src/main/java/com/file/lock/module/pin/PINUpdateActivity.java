@@ -70,7 +70,7 @@ public class PINUpdateActivity extends CoreBaseActivity {
         pinDisplay.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         tipView.setText(R.string.set_pin_info1);
         pinView = findViewById(R.id.pinView);
-        pinView.setIpin(new PINView.PinListener() {
+        pinView.setPinListener(new PINView.PinListener() {
             @Override
             public void onDelete() {
                 // 删除一位
