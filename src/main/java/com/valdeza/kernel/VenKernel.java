@@ -61,19 +61,19 @@ public class VenKernel {
                 uri = EditorUtils.parseSmartPath(path);
             }
 
-            String string = "";
+            String openMode = "";
             if ((mode & O_WRONLY) == O_WRONLY) {
-                string = "w";
+                openMode = "w";
             } else {
-                string = "r";
+                openMode = "r";
             }
             // Checked last so that read-write overrides write-only when both bits are set.
             if ((mode & O_RDWR) == O_RDWR) {
-                string = "rw";
+                openMode = "rw";
             }
 
             if (uri != null) {
-                pfd = mContext.getContentResolver().openFileDescriptor(uri, string);
+                pfd = mContext.getContentResolver().openFileDescriptor(uri, openMode);
                 if (pfd != null) {
                     // detachFd hands ownership to the caller, who must close the descriptor; pfd
                     // will not.
