@@ -44,9 +44,9 @@ public class ReadFile {
         // The thumbnail step is skipped when the container holds none or no target path is given.
         // Any existing file at that path is deleted first.
         if (thumbFileSize > 0 && !TextUtils.isEmpty(mThumb)) {
-            File file1 = new File(mThumb);
-            if (file1.exists())
-                file1.delete();
+            File oldThumb = new File(mThumb);
+            if (oldThumb.exists())
+                oldThumb.delete();
             FileOutputStream thumbOutStream = null;
             try {
                 File thumb = new File(mThumb);
@@ -100,13 +100,13 @@ public class ReadFile {
         try {
 
             long fileSize = kernel.venGetFileSize(handle);
-            long fileSize1 = fileSize;
+            long totalSize = fileSize;
             int type = (int) kernel.venGetFileType(handle);
 
             int len = (int) blockSize;
             byte[] b = new byte[len];
             int count = 0;
-            // The loop never runs for a zero size, so fileSize1 is never a zero divisor below.
+            // The loop never runs for a zero size, so totalSize is never a zero divisor below.
             while (fileSize > 0) {
                 long size = fileSize > blockSize ? blockSize : fileSize;
                 if (kernel.venGetFileBuff(handle, b, (int) size) != size) {
@@ -118,7 +118,7 @@ public class ReadFile {
                     // block is subtracted. With 10 blocks it reports 0.3 and 0.7, never 1.
                     if (count >= 3) {
 
-                        mListener.onProgress(Math.min((1 - (fileSize * 1f / fileSize1)), 1));
+                        mListener.onProgress(Math.min((1 - (fileSize * 1f / totalSize)), 1));
                         count = 0;
                     } else {
                         count++;
