@@ -54,8 +54,7 @@ public class ReadFile {
 
                 // One buffer of blockSize bytes is reused, and each read asks for at most that
                 // much. A 10000-byte thumbnail with blockSize 4096 reads 4096, 4096, then 1808.
-                int len = (int) blockSize;
-                byte[] b = new byte[len];
+                byte[] b = new byte[(int) blockSize];
                 while (thumbFileSize > 0) {
                     long size = thumbFileSize > blockSize ? blockSize : thumbFileSize;
                     kernel.venGetThumbFileBuff(handle, b, (int) size);
@@ -103,8 +102,7 @@ public class ReadFile {
             long totalSize = fileSize;
             int type = (int) kernel.venGetFileType(handle);
 
-            int len = (int) blockSize;
-            byte[] b = new byte[len];
+            byte[] b = new byte[(int) blockSize];
             int count = 0;
             // The loop never runs for a zero size, so totalSize is never a zero divisor below.
             while (fileSize > 0) {
