@@ -26,11 +26,11 @@ public class ThreadPoolUtils {
     private static int KEEP_ALIVE_TIME = 2; // s
     private static BlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<Runnable>(100);
     private static BlockingQueue<Runnable> workQueueEx = new ArrayBlockingQueue<Runnable>(100);
-    private final static AtomicInteger integer = new AtomicInteger();
+    private final static AtomicInteger threadNumber = new AtomicInteger();
     private static ThreadFactory threadFactory = new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, "VE thread pool-" + integer.getAndIncrement());
+            return new Thread(r, "VE thread pool-" + threadNumber.getAndIncrement());
 
         }
     };
@@ -66,7 +66,7 @@ public class ThreadPoolUtils {
      * thread in the order they were posted.
      */
     public static abstract class ThreadPoolRunnable implements Runnable {
-        Handler m_hlrEvent;
+        Handler eventHandler;
         private final int MSG_START = 0;
         private final int MSG_END = 1;
         private final int MSG_PROGRESS = 2;
@@ -91,7 +91,7 @@ public class ThreadPoolUtils {
          * The handler is bound to the main looper, so an instance can be created on any thread.
          */
         public ThreadPoolRunnable() {
-            m_hlrEvent = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            eventHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 
                 @Override
                 public boolean handleMessage(Message msg) {
@@ -112,7 +112,7 @@ public class ThreadPoolUtils {
 
         protected final void publishProgress(int progress) {
             if (isrunning) {
-                Message m = m_hlrEvent.obtainMessage(MSG_PROGRESS);
+                Message m = eventHandler.obtainMessage(MSG_PROGRESS);
                 m.obj = progress;
                 m.sendToTarget();
             }
@@ -122,9 +122,9 @@ public class ThreadPoolUtils {
         public void run() {
             // If onBackground throws, MSG_END is never sent and onEnd does not run.
             isrunning = true;
-            m_hlrEvent.sendEmptyMessage(MSG_START);
+            eventHandler.sendEmptyMessage(MSG_START);
             onBackground();
-            m_hlrEvent.sendEmptyMessage(MSG_END);
+            eventHandler.sendEmptyMessage(MSG_END);
         }
 
     }
