@@ -210,8 +210,8 @@ public class InsertToGalleryUtils {
             try {
                 mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(filePath);
-                String counts = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                duration = Integer.parseInt(counts);
+                String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                duration = Integer.parseInt(durationText);
                 mmr.release();
             } catch (Exception e) {
                 e.printStackTrace();
