@@ -156,7 +156,7 @@ public final class CommLockInfoDao_Impl implements CommLockInfoDao {
   }
 
   @Override
-  public Long insert(final CommLockInfo person) {
+  public Long insert(final CommLockInfo lockInfo) {
     // Fails fast when called inside a suspending (coroutine) transaction, where this blocking call
     // could deadlock.
     __db.assertNotSuspendingTransaction();
@@ -164,7 +164,7 @@ public final class CommLockInfoDao_Impl implements CommLockInfoDao {
     try {
       // Returns the new row id. If the call throws, setTransactionSuccessful is skipped and
       // endTransaction rolls the insert back.
-      final Long _result = __insertionAdapterOfCommLockInfo.insertAndReturnId(person);
+      final Long _result = __insertionAdapterOfCommLockInfo.insertAndReturnId(lockInfo);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -173,13 +173,13 @@ public final class CommLockInfoDao_Impl implements CommLockInfoDao {
   }
 
   @Override
-  public int update(final CommLockInfo person) {
+  public int update(final CommLockInfo lockInfo) {
     __db.assertNotSuspendingTransaction();
     int _total = 0;
     __db.beginTransaction();
     try {
       // handle returns the number of rows changed: 1 on a match, 0 otherwise.
-      _total +=__updateAdapterOfCommLockInfo.handle(person);
+      _total +=__updateAdapterOfCommLockInfo.handle(lockInfo);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

@@ -38,9 +38,9 @@ public class DbHelper {
         return instance;
     }
 
-    public List<Album> getAlbumList(int defaultID) {
+    public List<Album> getAlbumList(int type) {
         if (mFolderDb != null) {
-            return mFolderDb.albumDao().getAllByType(defaultID);
+            return mFolderDb.albumDao().getAllByType(type);
         }
         // Album and video getters return null here, while the lock and favourite getters return
         // empty lists. Callers must handle both.
@@ -70,9 +70,9 @@ public class DbHelper {
         return 0;
     }
 
-    public List<BaseMedia> getVideoList(int defaultID) {
+    public List<BaseMedia> getVideoList(int albumId) {
         if (mFolderDb != null) {
-            return mFolderDb.fileDao().getAll(defaultID);
+            return mFolderDb.fileDao().getAll(albumId);
         }
         return null;
     }
@@ -83,8 +83,8 @@ public class DbHelper {
      */
     public void putFile(BaseMedia baseEntity) {
         if (mFolderDb != null) {
-            int id = mFolderDb.fileDao().update(baseEntity);
-            Log.e(TAG, "putFile: "+id+" >"+baseEntity );
+            int rows = mFolderDb.fileDao().update(baseEntity);
+            Log.e(TAG, "putFile: "+rows+" >"+baseEntity );
 
         }
     }
@@ -137,9 +137,9 @@ public class DbHelper {
     /**
      * The argument is matched against packageName.
      */
-    public List<FaviterInfo> queryFaviteList(String classa) {
+    public List<FaviterInfo> queryFaviteList(String packageName) {
         if (mFolderDb != null ) {
-           return mFolderDb.faviterInfoDao().queryList(classa);
+           return mFolderDb.faviterInfoDao().queryList(packageName);
         }
         return new ArrayList<>();
     }

@@ -13,7 +13,7 @@ import java.util.List;
 public interface FaviterInfoDao {
     //插入数据
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Long insert(FaviterInfo commLockInfo);
+    Long insert(FaviterInfo faviterInfo);
 
     /**
      * Returns the number of rows removed.

@@ -56,11 +56,11 @@ public final class FaviterInfoDao_Impl implements FaviterInfoDao {
   }
 
   @Override
-  public Long insert(final FaviterInfo person) {
+  public Long insert(final FaviterInfo faviterInfo) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final Long _result = __insertionAdapterOfFaviterInfo.insertAndReturnId(person);
+      final Long _result = __insertionAdapterOfFaviterInfo.insertAndReturnId(faviterInfo);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -85,14 +85,14 @@ public final class FaviterInfoDao_Impl implements FaviterInfoDao {
   }
 
   @Override
-  public List<FaviterInfo> queryList(String classa) {
+  public List<FaviterInfo> queryList(String packageName) {
     final String _sql = "SELECT * FROM faviterinfo where  packageName=? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (classa == null) {
+    if (packageName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, classa);
+      _statement.bindString(_argIndex, packageName);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
