@@ -112,13 +112,13 @@ public final class ContactGroupDaoImpl implements ContactGroupDao {
 
 
   @Override
-  public int update(ContactGroup appVersion) {
+  public int update(ContactGroup item) {
     __db.assertNotSuspendingTransaction();
     // handle returns the number of rows changed: 1 when the group's Id exists, 0 when it does not.
     int _total = 0;
     __db.beginTransaction();
     try {
-      _total += __updateAdapterOfContactGroup.handle(appVersion);
+      _total += __updateAdapterOfContactGroup.handle(item);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

@@ -10,9 +10,9 @@ import java.util.List;
 public interface ScannedFileDao {
   List<ScanneFile> getAll();
 
-  List<ScanneFile> getByBucketId(String bache_id);
+  List<ScanneFile> getByBucketId(String bucketId);
 
-  void insert(List<ScanneFile> item);
+  void insert(List<ScanneFile> files);
 
-  int deleteBySrcFile(String id);
+  int deleteBySrcFile(String srcFile);
 }

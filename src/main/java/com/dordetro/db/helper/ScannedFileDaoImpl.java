@@ -22,11 +22,11 @@ import java.util.List;
 public final class ScannedFileDaoImpl implements ScannedFileDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<ScanneFile> __insertionAdapterOfScanneBean;
+  private final EntityInsertionAdapter<ScanneFile> __insertionAdapterOfScanneFile;
 
-  private final EntityDeletionOrUpdateAdapter<ScanneFile> __deletionAdapterOfScanneBean;
+  private final EntityDeletionOrUpdateAdapter<ScanneFile> __deletionAdapterOfScanneFile;
 
-  private final EntityDeletionOrUpdateAdapter<ScanneFile> __updateAdapterOfScanneBean;
+  private final EntityDeletionOrUpdateAdapter<ScanneFile> __updateAdapterOfScanneFile;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -34,7 +34,7 @@ public final class ScannedFileDaoImpl implements ScannedFileDao {
 
   public ScannedFileDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfScanneBean = new EntityInsertionAdapter<ScanneFile>(__db) {
+    this.__insertionAdapterOfScanneFile = new EntityInsertionAdapter<ScanneFile>(__db) {
       @Override
       public String createQuery() {
         // An Id of 0 becomes NULL, so new scan records get a key assigned by the table. On a
@@ -60,7 +60,7 @@ public final class ScannedFileDaoImpl implements ScannedFileDao {
         }
       }
     };
-    this.__deletionAdapterOfScanneBean = new EntityDeletionOrUpdateAdapter<ScanneFile>(__db) {
+    this.__deletionAdapterOfScanneFile = new EntityDeletionOrUpdateAdapter<ScanneFile>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ScannedList` WHERE `Id` = ?";
@@ -71,7 +71,7 @@ public final class ScannedFileDaoImpl implements ScannedFileDao {
         stmt.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfScanneBean = new EntityDeletionOrUpdateAdapter<ScanneFile>(__db) {
+    this.__updateAdapterOfScanneFile = new EntityDeletionOrUpdateAdapter<ScanneFile>(__db) {
       @Override
       public String createQuery() {
         // Parameter 6 repeats the Id to locate the row being updated.
@@ -115,13 +115,13 @@ public final class ScannedFileDaoImpl implements ScannedFileDao {
 
 
   @Override
-  public void insert(List<ScanneFile> scanFile) {
+  public void insert(List<ScanneFile> files) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
        // The whole list is inserted in one transaction, so a failure on any item rolls back every
        // row. An empty list writes nothing.
-       __insertionAdapterOfScanneBean.insert(scanFile);
+       __insertionAdapterOfScanneFile.insert(files);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -163,20 +163,20 @@ public final class ScannedFileDaoImpl implements ScannedFileDao {
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
       // The lookup throws if the table has no column with this name.
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
+      final int _cursorIndexOfSrcFile = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
       final int _cursorIndexOfScannedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "scannedTime");
       final int _cursorIndexOfNsfw = CursorUtil.getColumnIndexOrThrow(_cursor, "nsfw");
-      final int _cursorIndexOfBatch = CursorUtil.getColumnIndexOrThrow(_cursor, "bucketId");
+      final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucketId");
       // An empty table yields an empty list.
       final List<ScanneFile> _result = new ArrayList<ScanneFile>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ScanneFile _item;
         _item = new ScanneFile();
         _item.setId(_cursor.getInt(_cursorIndexOfId));
-        _item.setSrcFile(_cursor.getString(_cursorIndexOfType));
+        _item.setSrcFile(_cursor.getString(_cursorIndexOfSrcFile));
         _item.setScannedTime(_cursor.getLong(_cursorIndexOfScannedTime));
         _item.setNsfw(_cursor.getFloat(_cursorIndexOfNsfw));
-        _item.setBucketId(_cursor.getString(_cursorIndexOfBatch));
+        _item.setBucketId(_cursor.getString(_cursorIndexOfBucketId));
         _result.add(_item);
       }
       return _result;
@@ -188,33 +188,33 @@ public final class ScannedFileDaoImpl implements ScannedFileDao {
   }
 
   @Override
-  public List<ScanneFile> getByBucketId(String bache_id) {
+  public List<ScanneFile> getByBucketId(String bucketId) {
     final String _sql = "SELECT * FROM ScannedList where bucketId=? order by Id desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null bache_id matches no rows, since NULL = NULL is not true, so the result is empty.
-    if (bache_id == null) {
+    // A null bucketId matches no rows, since NULL = NULL is not true, so the result is empty.
+    if (bucketId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, bache_id);
+      _statement.bindString(_argIndex, bucketId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
+      final int _cursorIndexOfSrcFile = CursorUtil.getColumnIndexOrThrow(_cursor, "srcFile");
       final int _cursorIndexOfScannedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "scannedTime");
       final int _cursorIndexOfNsfw = CursorUtil.getColumnIndexOrThrow(_cursor, "nsfw");
-      final int _cursorIndexOfBatch = CursorUtil.getColumnIndexOrThrow(_cursor, "bucketId");
+      final int _cursorIndexOfBucketId = CursorUtil.getColumnIndexOrThrow(_cursor, "bucketId");
       final List<ScanneFile> _result = new ArrayList<ScanneFile>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ScanneFile _item;
         _item = new ScanneFile();
         _item.setId(_cursor.getInt(_cursorIndexOfId));
-        _item.setSrcFile(_cursor.getString(_cursorIndexOfType));
+        _item.setSrcFile(_cursor.getString(_cursorIndexOfSrcFile));
         _item.setScannedTime(_cursor.getLong(_cursorIndexOfScannedTime));
         _item.setNsfw(_cursor.getFloat(_cursorIndexOfNsfw));
-        _item.setBucketId(_cursor.getString(_cursorIndexOfBatch));
+        _item.setBucketId(_cursor.getString(_cursorIndexOfBucketId));
         _result.add(_item);
       }
       return _result;

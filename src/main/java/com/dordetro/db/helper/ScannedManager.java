@@ -33,16 +33,16 @@ public class ScannedManager {
 
     public List<ScanneFile> getAll() {
         if (database != null) {
-            ScannedFileDao ScannedDao = database.getScannedDao();
-            return ScannedDao.getAll();
+            ScannedFileDao scannedDao = database.getScannedDao();
+            return scannedDao.getAll();
         }
         // Returns null only when no database was built.
         return null;
     }
     public List<ScanneFile> getByBucketId(String bucketId) {
         if (database != null) {
-            ScannedFileDao ScannedDao = database.getScannedDao();
-            return ScannedDao.getByBucketId(bucketId);
+            ScannedFileDao scannedDao = database.getScannedDao();
+            return scannedDao.getByBucketId(bucketId);
         }
         return null;
     }
@@ -50,19 +50,19 @@ public class ScannedManager {
     /**
      * The DAO insert returns nothing, so this method returns 0L whether or not rows were written.
      */
-    public long addFiles(List<ScanneFile> file) {
+    public long addFiles(List<ScanneFile> files) {
         if (database != null) {
-             database.getScannedDao().insert(file);
+             database.getScannedDao().insert(files);
         }
         return 0L;
     }
 
-   public int deleteBySrcFile(String id) {
+   public int deleteBySrcFile(String srcFile) {
         if (database != null) {
-            ScannedFileDao ScannedDao = database.getScannedDao();
-            int ret = ScannedDao.deleteBySrcFile(id);
+            ScannedFileDao scannedDao = database.getScannedDao();
+            int ret = scannedDao.deleteBySrcFile(srcFile);
             // Logs the srcFile and the number of rows it removed.
-            LogUtil.i(tag, "deleteBean: "+id+" "+ret);
+            LogUtil.i(tag, "deleteBean: "+srcFile+" "+ret);
             return ret;
         }
         return 0;
