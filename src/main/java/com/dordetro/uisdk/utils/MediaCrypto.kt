@@ -30,7 +30,7 @@ class MediaCrypto {
          */
         fun encryptMedia(context: Context, baseMedia: BaseMedia, album: Album): String {
             val isUri = UriUtils.isContentUri(baseMedia.originalPath)
-            var tmp = baseMedia.originalPath
+            var srcPath = baseMedia.originalPath
             var fn: String? = null
             var type: String
             if (isUri) {
@@ -40,26 +40,24 @@ class MediaCrypto {
                     // A content URI in a type-5 album is passed to VenFile with "|" and its
                     // display name appended. That combined string is also what this method
                     // returns.
-                    tmp = baseMedia.originalPath + "|" + fn
+                    srcPath = baseMedia.originalPath + "|" + fn
                 } else {
-                    val name = PathUtils.getFilePath(context, baseMedia.originalPath)
-                    val file = File(name)
+                    val filePath = PathUtils.getFilePath(context, baseMedia.originalPath)
+                    val file = File(filePath)
                     fn = file.name
-                    val docPath = PathUtils.getPath(context, baseMedia.originalPath)
-                    tmp = docPath
+                    srcPath = PathUtils.getPath(context, baseMedia.originalPath)
                 }
                 // The extension comes from the file name, because a content URI carries none of
                 // its own.
                 type = FileUtils.getSuffixByFileName(fn)
             } else {
-                type = FileUtils.getSuffix(tmp)
+                type = FileUtils.getSuffix(srcPath)
             }
             // Hashing the source path together with the current time gives a new file for each
             // encryption of the same source. The source's extension is kept.
             baseMedia.encryptedPath = File(StorageUtils.getEncryptedDir(), MD5.getMD5(baseMedia.originalPath + "_" + System.currentTimeMillis()) + "." + type).absolutePath
-            val seedFile = VenFile(tmp,null, baseMedia.encryptedPath,null)
-            seedFile.process()
-            LogUtil.i(MediaCrypto.tag, "encryp:" + baseMedia.encryptedPath + " originalPath:" + baseMedia.originalPath + " tmp: " + tmp)
+            VenFile(srcPath,null, baseMedia.encryptedPath,null).process()
+            LogUtil.i(MediaCrypto.tag, "encryp:" + baseMedia.encryptedPath + " originalPath:" + baseMedia.originalPath + " tmp: " + srcPath)
             baseMedia.fileName = fn
             baseMedia.isEncrypted = true
             // The record is inserted before the source is removed, so it exists by the time the
@@ -71,13 +69,13 @@ class MediaCrypto {
                     // some other step deletes it.
                     baseMedia.deleteUri = baseMedia.originalPath + ""
                 } else {
-                    val deleteRsutlt = context.getContentResolver().delete(Uri.parse(baseMedia.originalPath), null, null)
-                    LogUtil.i(MediaCrypto.tag, "encryp: delete src: $deleteRsutlt tmp:$tmp  ${baseMedia.originalPath}")
+                    val deleteResult = context.getContentResolver().delete(Uri.parse(baseMedia.originalPath), null, null)
+                    LogUtil.i(MediaCrypto.tag, "encryp: delete src: $deleteResult tmp:$srcPath  ${baseMedia.originalPath}")
                 }
             } else {
                 FileUtils.deleteAll(baseMedia.originalPath)
             }
-            return tmp!!
+            return srcPath!!
         }
 
         /**
@@ -100,8 +98,7 @@ class MediaCrypto {
                 }
             }
             LogUtil.i(MediaCrypto.tag, "resotre: tmp:" + tmp + " originalPath:" + item.originalPath + " encryptedPath:" + item.encryptedPath+" >"+item.fileName)
-            val readFile = ReadFile(item.encryptedPath, null, tmp, null)
-            readFile.process()
+            ReadFile(item.encryptedPath, null, tmp, null).process()
             return tmp!!
         }
 
