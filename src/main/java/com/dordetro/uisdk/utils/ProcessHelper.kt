@@ -82,7 +82,7 @@ class ProcessHelper {
             // source.
             MediaCrypto.encryptMedia(context, media, album)
         } else {
-            ScannedManager.getInstance(context as Context).deleteBySrcFile(media.originalPath)
+            ScannedManager.getInstance(context).deleteBySrcFile(media.originalPath)
         }
         return media
 
@@ -147,8 +147,7 @@ class ProcessHelper {
         if (UriUtils.isContentUri(path)) {
             val uri: Uri = Uri.parse(path);
             // A content URI is first resolved to a file path, which is then copied.
-            val p = PathUtils.getPathFromUri(context, uri);
-            FileUtils.syncCopyFile(File(p), File(thumbPath), null);
+            FileUtils.syncCopyFile(File(PathUtils.getPathFromUri(context, uri)), File(thumbPath), null);
         } else {
             FileUtils.syncCopyFile(File(path), File(thumbPath), null);
         }
