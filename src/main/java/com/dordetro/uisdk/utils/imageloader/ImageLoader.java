@@ -12,19 +12,19 @@ public class ImageLoader {
     private static final RequestOptions defaultOptions = new RequestOptions();
 
     public static void loadImage(RequestManager requestManager, final ImageView imageView, String path) {
-        // Defaults are cross-fade on, 150x150, blur 1 and photo_empty_icon.
+        // Defaults are cross-fade on, 150x150, corner radius 1 and photo_empty_icon.
         loadImage(requestManager, imageView, path, true, 150, 150, 1);
     }
 
     public static void loadImage(RequestManager requestManager, final ImageView imageView, String path,
-            boolean crossFade, int width, int height, int blur) {
-        loadImage(requestManager, imageView, path, crossFade, width, height, blur, AppResources.drawable.photo_empty_icon);
+            boolean crossFade, int width, int height, int cornerRadius) {
+        loadImage(requestManager, imageView, path, crossFade, width, height, cornerRadius, AppResources.drawable.photo_empty_icon);
     }
 
     public static void loadImage(RequestManager requestManager, final ImageView imageView, String path,
-            boolean crossFade, int width, int height, int blur, int defaultResId) {
-        // A blur below 1 is raised to 1.
-        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, blur))).override(width, height);
+            boolean crossFade, int width, int height, int cornerRadius, int defaultResId) {
+        // A corner radius below 1 is raised to 1.
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, cornerRadius))).override(width, height);
         if(crossFade){
            // A defaultResId of 0 falls back to photo_empty_icon. Without crossFade, neither
            // resource is set.
@@ -38,11 +38,11 @@ public class ImageLoader {
         requestManager.load(path).apply(options).into(imageView);
     }
 
-    public static void loadImage(RequestManager requestManager, final ImageView imageView, String path, int blur) {
+    public static void loadImage(RequestManager requestManager, final ImageView imageView, String path, int cornerRadius) {
         RequestOptions options;
-        // A blur of 0 or less skips the RoundedCorners(blur) options entirely.
-        if(blur > 0){
-            options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(blur));
+        // A corner radius of 0 or less skips the RoundedCorners(cornerRadius) options entirely.
+        if(cornerRadius > 0){
+            options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(cornerRadius));
         }else {
             options = new RequestOptions();
         }
