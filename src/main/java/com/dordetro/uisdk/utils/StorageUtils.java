@@ -33,7 +33,7 @@ public class StorageUtils {
     public static void setRootDir(Context context, File rootPath) {
         /** SD卡读写权限
          * **/
-        if (Build.VERSION.SDK_INT >= 23 && rootPath != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && rootPath != null) {
             File defaultRootPath = context.getExternalFilesDir(null);
             // Paths under the parent of the app's external files directory skip the check. Any
             // other path needs WRITE_EXTERNAL_STORAGE.
