@@ -10,8 +10,8 @@ class ScanPath {
     /**
      * Both values are required and non-null once constructed.
      */
-    constructor(BucketId: String, path: String) {
-        this.bucketId = BucketId
+    constructor(bucketId: String, path: String) {
+        this.bucketId = bucketId
         this.path = path
     }
 }

@@ -281,7 +281,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
         }
     }
 
-    private fun bindTitle(holder: TextView?, mediaBean: BaseMedia) {
+    private fun bindTitle(titleView: TextView?, mediaBean: BaseMedia) {
     }
 
 }

@@ -235,7 +235,7 @@ public class Audio  implements Parcelable {
      * The flags argument is not consulted. The write order must match the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(tilte);
         parcel.writeString(album);

@@ -62,12 +62,12 @@ class BaseMedia() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // Older parcels carry no version header; rewind when the tag is absent
         val position: Int = parcel.dataPosition()
-        val readString: String? = parcel.readString()
-        if (VER_TAG.equals(readString)) {
-            val readInt: Int = parcel.readInt()
+        val tag: String? = parcel.readString()
+        if (VER_TAG.equals(tag)) {
+            val version: Int = parcel.readInt()
             // A tagged parcel below version 2 has no fileName, so its body starts right after the
             // version int.
-            if (readInt >= VER) {
+            if (version >= VER) {
                 fileName = parcel.readString()
             }
         } else {

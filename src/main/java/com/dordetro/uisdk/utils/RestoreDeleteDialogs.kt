@@ -86,7 +86,7 @@ class RestoreDeleteDialogs {
     }
 
     private class RestoreYesListener(private val callback: Callback) : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // The dialog is dismissed before the result is delivered, so the callback runs with
             // the dialog already closed.
             dialog.dismiss()
@@ -96,7 +96,7 @@ class RestoreDeleteDialogs {
     }
 
     private class RestoreNoListener(private val callback: Callback) : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             callback.onResult(false)
         }
@@ -104,14 +104,14 @@ class RestoreDeleteDialogs {
     }
 
     private class DeleteYesListener(private val callback: Callback) : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             callback.onResult(true)
         }
     }
 
     private class DeleteNoListener(private val callback: Callback) : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             callback.onResult(false)
         }

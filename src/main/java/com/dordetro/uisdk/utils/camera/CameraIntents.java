@@ -80,11 +80,11 @@ public class CameraIntents {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         try {
-            Bitmap roatedBitmap = BitmapUtils.rorateBmp(bitmap, degree);
+            Bitmap rotatedBitmap = BitmapUtils.rorateBmp(bitmap, degree);
             // The bitmap is saved to the same path it was read from.
-            BitmapUtils.saveBitmapToFile(roatedBitmap, false, 100, path);
+            BitmapUtils.saveBitmapToFile(rotatedBitmap, false, 100, path);
             bitmap.recycle();
-            roatedBitmap.recycle();
+            rotatedBitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
