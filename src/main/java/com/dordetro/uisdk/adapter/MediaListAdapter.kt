@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.utils.Utils
 import com.dordetro.uisdk.utils.imageloader.ImageLoader
@@ -116,8 +116,8 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
 
     fun createAnimHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         // This always equals mViewType, because getItemViewType returns it for every row.
-        val resource: Int = if (viewType == 9) AppResources.layout.item_audio_layout else
-            AppResources.layout.item_media_layout
+        val resource: Int = if (viewType == 9) R.layout.item_audio_layout else
+            R.layout.item_media_layout
         val view: View = LayoutInflater.from(parent.context).inflate(resource, parent, false)
         val clickListener: ViewClickListener = ViewClickListener()
         view.setOnClickListener(clickListener)
@@ -155,7 +155,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
         val mediaBean: BaseMedia = getMedia(position);
         if (mViewType == 9) {
             holder.getCoverView()
-                .setImageResource(if (longPressEnabled) AppResources.drawable.audio_list_icon else AppResources.drawable.cloud_misc_list_icons)
+                .setImageResource(if (longPressEnabled) R.drawable.audio_list_icon else R.drawable.cloud_misc_list_icons)
 
             holder.getNameView()?.text = mediaBean.title
         } else {
@@ -210,14 +210,14 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
         private val mediaNameView: TextView
 
         init {
-            coverView = Utils.findView(itemView, AppResources.id.ivCover)
+            coverView = Utils.findView(itemView, R.id.ivCover)
 
             playView =
-                if (!audio) Utils.findView(itemView, AppResources.id.ivVideoPlay) else null
-            nameView = if (audio) Utils.findView(itemView, AppResources.id.tvName) else null
-            frameView = Utils.findView(itemView, AppResources.id.frame)
-            markView = Utils.findView(itemView, AppResources.id.ivMark)
-            mediaNameView = Utils.findView(itemView, AppResources.id.tvMediaName)
+                if (!audio) Utils.findView(itemView, R.id.ivVideoPlay) else null
+            nameView = if (audio) Utils.findView(itemView, R.id.tvName) else null
+            frameView = Utils.findView(itemView, R.id.frame)
+            markView = Utils.findView(itemView, R.id.ivMark)
+            mediaNameView = Utils.findView(itemView, R.id.tvMediaName)
         }
 
         fun getCoverView(): ImageView {

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.AlbumAdapter
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.Album
@@ -57,7 +57,7 @@ class AlbumActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_album_layout)
+        setContentView(R.layout.activity_album_layout)
         // Without a MenuInfo extra the screen closes and returns before any view is wired. Every
         // later menuInfo!! relies on this early exit.
         menuInfo = intent.getParcelableExtra<MenuInfo>(getParamMenuKey()) ?: run {
@@ -66,7 +66,7 @@ class AlbumActivity : BaseActivity() {
         }
 
         toolbar.title = getString(menuInfo!!.getName())
-        toolbar.setNavigationIcon(AppResources.drawable.back_home_bar_icon)
+        toolbar.setNavigationIcon(R.drawable.back_home_bar_icon)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
@@ -104,12 +104,12 @@ class AlbumActivity : BaseActivity() {
 
     private fun showDeleteAlbumDialog(album: Album) {
         val alert = AlertDialog.Builder(this)
-        alert.setTitle(AppResources.string.delete_album_title)
-        alert.setPositiveButton(AppResources.string.yes) { albumDialog, which ->
+        alert.setTitle(R.string.delete_album_title)
+        alert.setPositiveButton(R.string.yes) { albumDialog, which ->
             albumDialog.dismiss()
             deleteAlbumAndMedia(album)
         }
-        alert.setNegativeButton(AppResources.string.no) { albumDialog, which ->
+        alert.setNegativeButton(R.string.no) { albumDialog, which ->
             albumDialog.dismiss()
         }
         alert.show()
@@ -117,19 +117,19 @@ class AlbumActivity : BaseActivity() {
 
     private fun showCreateAlbumDialog() {
         val album = AlertDialog.Builder(this@AlbumActivity)
-        album.setTitle(AppResources.string.create_album_title)
+        album.setTitle(R.string.create_album_title)
         val inflater = LayoutInflater.from(this@AlbumActivity)
-        val layoutView = inflater.inflate(AppResources.layout.dialog_create_album_layout, null)
-        val editAlbum = layoutView.findViewById<EditText>(AppResources.id.editAlbum)
+        val layoutView = inflater.inflate(R.layout.dialog_create_album_layout, null)
+        val editAlbum = layoutView.findViewById<EditText>(R.id.editAlbum)
         album.setView(layoutView)
-        album.setPositiveButton(AppResources.string.yes) { albumDialog, which ->
+        album.setPositiveButton(R.string.yes) { albumDialog, which ->
             albumDialog.dismiss()
             // Only an empty field is skipped. A name made only of spaces is still inserted.
             if (!TextUtils.isEmpty(editAlbum.text)) {
                 insertAlbum(editAlbum.text.toString())
             }
         }
-        album.setNegativeButton(AppResources.string.no) { albumDialog, which ->
+        album.setNegativeButton(R.string.no) { albumDialog, which ->
             albumDialog.dismiss()
         }
         album.show()

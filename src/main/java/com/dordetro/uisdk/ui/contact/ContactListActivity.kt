@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.db.bean.Contact
 import com.dordetro.db.bean.ContactGroup
 import com.dordetro.db.helper.ContactManager
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.callback.ItemLongClickListener
 import com.dordetro.uisdk.ui.contact.adapter.ContactListAdapter
@@ -114,21 +114,21 @@ class ContactListActivity : AbsMediaListActivity() {
 
     private fun showEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            findViewById<RecyclerView>(AppResources.Id.rvAlbum).visibility = View.GONE
-            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.Id.tvNoData).visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.Id.tvNoData).text = getString(AppResources.StringRes.no_add_contact)
-            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).setImageResource(AppResources.Drawable.contact_empty_icon)
+            findViewById<RecyclerView>(R.id.rvAlbum).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivGalleryEmpty).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNoData).text = getString(R.string.no_add_contact)
+            findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.contact_empty_icon)
         } else {
-            findViewById<RecyclerView>(AppResources.Id.rvAlbum).visibility = View.VISIBLE
-            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).visibility = View.GONE
-            findViewById<TextView>(AppResources.Id.tvNoData).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rvAlbum).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivGalleryEmpty).visibility = View.GONE
+            findViewById<TextView>(R.id.tvNoData).visibility = View.GONE
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.Layout.activity_contact_list_layout)
+        setContentView(R.layout.activity_contact_list_layout)
         // Every later group!! relies on this check, because the screen finishes when the extra is
         // absent.
         group = intent.getParcelableExtra<ContactGroup?>(PARAM_MENU)
@@ -137,9 +137,9 @@ class ContactListActivity : AbsMediaListActivity() {
             return
         }
         dataChanged = false
-        val toolbar = findViewById<Toolbar>(AppResources.Id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = group?.title
-        toolbar.setNavigationIcon(AppResources.Drawable.back_home_bar_icon)
+        toolbar.setNavigationIcon(R.drawable.back_home_bar_icon)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         // The adapter must exist before observeForever. A ViewModel kept across recreation already
@@ -149,7 +149,7 @@ class ContactListActivity : AbsMediaListActivity() {
         viewModel.contacts.observeForever(contactsObserver)
         // The observer fires right away because loadContacts sets the value synchronously.
         viewModel.loadContacts(group!!.id)
-        val rv = findViewById<RecyclerView>(AppResources.Id.rvAlbum)
+        val rv = findViewById<RecyclerView>(R.id.rvAlbum)
         rv.layoutManager = newGridLayoutManager(1, 1, false)
         rv.adapter = adapter
         adapter.setItemClickListener(object : ItemClickListener<Any?> {
@@ -161,21 +161,21 @@ class ContactListActivity : AbsMediaListActivity() {
             override fun onItemLongClick(position: Int, item: Any?) {
                 // A long press switches the toolbar into delete mode. updateToolbarMenu switches
                 // it back after a deletion.
-                findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.import_list).isVisible = false
-                findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.del_contact).isVisible = true
+                findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.import_list).isVisible = false
+                findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.del_contact).isVisible = true
             }
         })
-        findViewById<FloatingActionButton>(AppResources.Id.fab).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
             ContactAddActivity.launchForGroup(this, group!!, getRequestImport())
         }
     }
 
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(AppResources.MenuRes.menu_import_contact_toolbar, menu)
+        menuInflater.inflate(R.menu.menu_import_contact_toolbar, menu)
         // The list opens in import mode, with delete hidden until an item is long-pressed.
-        menu?.findItem(AppResources.Id.import_list)?.isVisible = true
-        menu?.findItem(AppResources.Id.del_contact)?.isVisible = false
+        menu?.findItem(R.id.import_list)?.isVisible = true
+        menu?.findItem(R.id.del_contact)?.isVisible = false
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -183,7 +183,7 @@ class ContactListActivity : AbsMediaListActivity() {
         when (item.itemId) {
 
 
-            AppResources.Id.del_contact -> {
+            R.id.del_contact -> {
                 val selectedItems = adapter.getSelectedContacts()
                 if (selectedItems.isNullOrEmpty()) {
                     showToast("Please select contact")
@@ -194,7 +194,7 @@ class ContactListActivity : AbsMediaListActivity() {
                 }
             }
 
-            AppResources.Id.import_list -> {
+            R.id.import_list -> {
                 LocalContactListActivity.startForResult(this, group!!, REQUEST_IMPORT)
             }
         }
@@ -210,8 +210,8 @@ class ContactListActivity : AbsMediaListActivity() {
     }
 
     private fun updateToolbarMenu() {
-        findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.del_contact).isVisible = false
-        findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.import_list).isVisible = true
+        findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.del_contact).isVisible = false
+        findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.import_list).isVisible = true
     }
 
     private fun deleteContactsInBackground(selectedData: List<Contact>) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.db.bean.Contact
 import com.dordetro.db.bean.StringPair
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.ui.contact.adapter.ContactInfoAdapter
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -48,21 +48,21 @@ class ContactPreviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.Layout.activity_preview_contact_layout)
+        setContentView(R.layout.activity_preview_contact_layout)
         contact = intent.getParcelableExtra<Contact?>(PARAM_MENU)
         if (contact==null){
             finish()
             return
         }
 
-        findViewById<TextView>(AppResources.Id.tvName).text=contact?.name
+        findViewById<TextView>(R.id.tvName).text=contact?.name
 
-        findViewById<FloatingActionButton>(AppResources.Id.ivEdit).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.ivEdit).setOnClickListener {
             ContactAddActivity.launchForContact(this, contact!!, requestCode)
         }
 
         adapter=ContactInfoAdapter(getInfoItems())
-        val rv=findViewById<RecyclerView>(AppResources.Id.rvData)
+        val rv=findViewById<RecyclerView>(R.id.rvData)
         rv.layoutManager = newGridLayoutManager(1, 1, false)
         rv.adapter = adapter
 
@@ -97,7 +97,7 @@ class ContactPreviewActivity : BaseActivity() {
             if (contact!=null){
                 // Replacing the held contact means a later edit starts from the updated values.
                 this.contact=contact;
-                findViewById<TextView>(AppResources.Id.tvName).text=contact.name
+                findViewById<TextView>(R.id.tvName).text=contact.name
                 adapter.setItems(getInfoItems())
                 setResult(Activity.RESULT_OK)
             }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.utils.camera.PermissionCallback
 
@@ -68,7 +68,7 @@ abstract class AbsMediaListActivity : BaseActivity() {
                         .setTitle("Warning") //提示
                         .setMessage("The following permissions are required: $tips") //提示信息
                         .setPositiveButton(
-                            AppResources.string.yes,
+                            R.string.yes,
                             DialogInterface.OnClickListener { dialog, which ->
                                 ActivityCompat.requestPermissions(
                                     this,

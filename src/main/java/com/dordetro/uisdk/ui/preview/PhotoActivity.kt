@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.utils.StorageUtils
@@ -57,25 +57,25 @@ class PhotoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_preview_photo_layout)
+        setContentView(R.layout.activity_preview_photo_layout)
         // Without the media extra the screen closes before any view setup.
         media = intent.getParcelableExtra(EXTRA_DATA)
         if (media == null) {
             finish()
             return
         }
-        findViewById<Toolbar>(AppResources.id.toolbar).setTitle("")
-        findViewById<Toolbar>(AppResources.id.toolbar).setNavigationIcon(AppResources.drawable.back_home_bar_icon)
-        setSupportActionBar(findViewById(AppResources.id.toolbar))
+        findViewById<Toolbar>(R.id.toolbar).setTitle("")
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.back_home_bar_icon)
+        setSupportActionBar(findViewById(R.id.toolbar))
 
-        findViewById<Toolbar>(AppResources.id.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
         val path = media?.cover
         // Only the cover path is checked for existence. If it is missing, the screen closes with a
         // toast.
         if (!FileUtils.isExist(path)) {
-            showToast(AppResources.string.file_not_found)
+            showToast(R.string.file_not_found)
             Log.e(getClassName(), "preview: $media")
             finish()
             return
@@ -141,6 +141,6 @@ class PhotoActivity : BaseActivity() {
                 RequestOptions.bitmapTransform(RoundedCorners(Math.max(1, 1))).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .fitCenter()
             )
-            .into(findViewById<ImageView>(AppResources.id.ivPhoto))
+            .into(findViewById<ImageView>(R.id.ivPhoto))
     }
 }

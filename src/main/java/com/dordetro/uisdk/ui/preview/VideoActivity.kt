@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.SeekBar
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.BaseMedia
 import com.dordetro.uisdk.utils.ViewFader
@@ -25,7 +25,7 @@ class VideoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_preview_video_layout)
+        setContentView(R.layout.activity_preview_video_layout)
         media = intent.getParcelableExtra(paramDataKey)
         val isVideo = intent.getBooleanExtra(paramVideoKey, false)
         // Exits before any use, so the later media!! calls never see null.
@@ -34,7 +34,7 @@ class VideoActivity : BaseActivity() {
             return
         }
         toolbar.title = ""
-        toolbar.setNavigationIcon(AppResources.drawable.back_home_bar_icon)
+        toolbar.setNavigationIcon(R.drawable.back_home_bar_icon)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { v -> onBackPressed() }
         if (isVideo) {
@@ -55,7 +55,7 @@ class VideoActivity : BaseActivity() {
         // Closes before the player gets a path or listeners, so nothing is prepared for a missing
         // file.
         if (!FileUtils.isExist(path)) {
-            showMessage(AppResources.string.file_not_found)
+            showMessage(R.string.file_not_found)
             Log.e(getClassName(), "preview: $media")
             finish()
             return
@@ -139,14 +139,14 @@ class VideoActivity : BaseActivity() {
             showPausedState()
         } else {
             vvVideo.start()
-            ivPlayerState.setImageResource(AppResources.drawable.uisdk_btn_pause)
+            ivPlayerState.setImageResource(R.drawable.uisdk_btn_pause)
             ViewFader.fadeOutAndHide(this@VideoActivity, ivPlayerState)
         }
     }
 
     private fun showPausedState() {
         vvVideo.pause()
-        ivPlayerState.setImageResource(AppResources.drawable.uisdk_btn_play)
+        ivPlayerState.setImageResource(R.drawable.uisdk_btn_play)
         ivPlayerState.setVisibility(View.VISIBLE)
     }
 

@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.dordetro.uisdk.AppResources;
+import com.dordetro.uisdk.R;
 
 public class ImageLoader {
     private static final RequestOptions defaultOptions = new RequestOptions();
@@ -18,7 +18,7 @@ public class ImageLoader {
 
     public static void loadImage(RequestManager requestManager, final ImageView imageView, String path,
             boolean crossFade, int width, int height, int cornerRadius) {
-        loadImage(requestManager, imageView, path, crossFade, width, height, cornerRadius, AppResources.drawable.photo_empty_icon);
+        loadImage(requestManager, imageView, path, crossFade, width, height, cornerRadius, R.drawable.photo_empty_icon);
     }
 
     public static void loadImage(RequestManager requestManager, final ImageView imageView, String path,
@@ -31,7 +31,7 @@ public class ImageLoader {
            if(defaultResId != 0){
                options.placeholder(defaultResId).error(defaultResId);
            }else {
-               options.placeholder(AppResources.drawable.photo_empty_icon).error(AppResources.drawable.photo_empty_icon);
+               options.placeholder(R.drawable.photo_empty_icon).error(R.drawable.photo_empty_icon);
            }
         }
 

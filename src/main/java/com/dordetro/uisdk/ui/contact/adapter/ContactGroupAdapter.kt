@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.db.bean.ContactGroup
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.BaseRVAdapter
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.utils.Utils
@@ -34,7 +34,7 @@ class ContactGroupAdapter : BaseRVAdapter<ContactGroupAdapter.AnimHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(AppResources.layout.item_album_layout, parent, false)
+        val view = inflater.inflate(R.layout.item_album_layout, parent, false)
         // Listeners are kept in view tags so binding can update their positions
         val clickListener = ViewClickListener()
         view.setOnClickListener(clickListener)
@@ -78,13 +78,13 @@ class ContactGroupAdapter : BaseRVAdapter<ContactGroupAdapter.AnimHolder>() {
 
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        val coverView: ImageView = Utils.findView(itemView, AppResources.id.ivCover) as ImageView
-        val playView: ImageView = Utils.findView(itemView, AppResources.id.ivPlay) as ImageView
-        val numView: TextView = Utils.findView(itemView, AppResources.id.tvNum) as TextView
-        val dateView: TextView = Utils.findView(itemView, AppResources.id.tvDate) as TextView
-        val timeView: TextView = Utils.findView(itemView, AppResources.id.tvTime) as TextView
-        val moreView: ImageView = Utils.findView(itemView, AppResources.id.ivMore) as ImageView
+        val titleView: TextView = Utils.findView(itemView, R.id.tvName) as TextView
+        val coverView: ImageView = Utils.findView(itemView, R.id.ivCover) as ImageView
+        val playView: ImageView = Utils.findView(itemView, R.id.ivPlay) as ImageView
+        val numView: TextView = Utils.findView(itemView, R.id.tvNum) as TextView
+        val dateView: TextView = Utils.findView(itemView, R.id.tvDate) as TextView
+        val timeView: TextView = Utils.findView(itemView, R.id.tvTime) as TextView
+        val moreView: ImageView = Utils.findView(itemView, R.id.ivMore) as ImageView
     }
 
 

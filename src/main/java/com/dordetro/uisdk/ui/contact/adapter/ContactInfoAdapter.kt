@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.db.bean.StringPair
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.BaseRVAdapter
 import com.dordetro.uisdk.utils.Utils
 
@@ -26,7 +26,7 @@ class ContactInfoAdapter(list: List<StringPair>) : BaseRVAdapter<ContactInfoAdap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
-        val layout: Int = AppResources.layout.item_contact_info_layout
+        val layout: Int = R.layout.item_contact_info_layout
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(layout, parent, false)
         return AnimHolder(view)
@@ -54,8 +54,8 @@ class ContactInfoAdapter(list: List<StringPair>) : BaseRVAdapter<ContactInfoAdap
      * Both views must exist in item_contact_info_layout, or the cast fails.
      */
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val keyView: TextView = Utils.findView(itemView, AppResources.id.tvKey) as TextView
-        val valueView: TextView = Utils.findView(itemView, AppResources.id.tvValue) as TextView
+        val keyView: TextView = Utils.findView(itemView, R.id.tvKey) as TextView
+        val valueView: TextView = Utils.findView(itemView, R.id.tvValue) as TextView
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.db.bean.Contact
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.BaseRVAdapter
 import com.dordetro.uisdk.utils.Utils
 
@@ -32,7 +32,7 @@ class ContactListAdapter(selectionMode: Boolean) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(AppResources.layout.item_contact_layout, parent, false)
+        val view = inflater.inflate(R.layout.item_contact_layout, parent, false)
         // Listeners are kept in view tags so binding can update their positions
         val clickListener = ViewClickListener()
         view.setOnClickListener(clickListener)
@@ -133,9 +133,9 @@ class ContactListAdapter(selectionMode: Boolean) :
 
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        val nickView: TextView = Utils.findView(itemView, AppResources.id.tvNick) as TextView
-        val markBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark) as CheckBox
+        val nameView: TextView = Utils.findView(itemView, R.id.tvName) as TextView
+        val nickView: TextView = Utils.findView(itemView, R.id.tvNick) as TextView
+        val markBox: CheckBox = Utils.findView(itemView, R.id.cbMark) as CheckBox
     }
 
 

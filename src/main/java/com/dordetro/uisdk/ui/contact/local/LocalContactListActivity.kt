@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordetro.db.bean.Contact
 import com.dordetro.db.bean.ContactGroup
 import com.dordetro.db.helper.ContactManager
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.callback.ItemLongClickListener
 import com.dordetro.uisdk.ui.contact.adapter.ContactListAdapter
 import com.dordetro.uisdk.ui.media.AbsMediaListActivity
@@ -64,15 +64,15 @@ public class LocalContactListActivity : AbsMediaListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.Layout.activity_contact_list_layout)
+        setContentView(R.layout.activity_contact_list_layout)
 
-        findViewById<Toolbar>(AppResources.Id.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             val title = "Phone Contacts"
             setTitle(title)
-            setNavigationIcon(AppResources.Drawable.back_home_bar_icon)
+            setNavigationIcon(R.drawable.back_home_bar_icon)
         }
-        setSupportActionBar(findViewById(AppResources.Id.toolbar))
-        findViewById<Toolbar>(AppResources.Id.toolbar).apply {
+        setSupportActionBar(findViewById(R.id.toolbar))
+        findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     onBackPressed()
@@ -96,7 +96,7 @@ public class LocalContactListActivity : AbsMediaListActivity() {
         // observeForever is not tied to the lifecycle, so onDestroy must remove this observer.
         viewModel.getContactsLiveData().observeForever(contactsObserver)
 
-        findViewById<RecyclerView>(AppResources.Id.rvAlbum).apply {
+        findViewById<RecyclerView>(R.id.rvAlbum).apply {
             layoutManager = newGridLayoutManager(1, 1, false)
             adapter = this@LocalContactListActivity.adapter
         }
@@ -111,14 +111,14 @@ public class LocalContactListActivity : AbsMediaListActivity() {
                 }
                 // The unhide and delete items show only while at least one contact is long-press
                 // selected.
-                findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.item_unhide).isVisible =
+                findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.item_unhide).isVisible =
                     selectedContacts.size > 0
-                findViewById<Toolbar>(AppResources.Id.toolbar).menu.findItem(AppResources.Id.item_del).isVisible =
+                findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.item_del).isVisible =
                     selectedContacts.size > 0
             }
         })
 
-        findViewById<FloatingActionButton>(AppResources.Id.fab).apply {
+        findViewById<FloatingActionButton>(R.id.fab).apply {
             visibility = View.GONE
         }
 
@@ -168,14 +168,14 @@ public class LocalContactListActivity : AbsMediaListActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(
-            AppResources.MenuRes.menu_import_sure_contact_toolbar,
+            R.menu.menu_import_sure_contact_toolbar,
             menu
         )
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == AppResources.Id.import_sure) {
+        if (item.itemId == R.id.import_sure) {
             importContacts()
         }
         // Returns false for every item, including import_sure.
@@ -202,15 +202,15 @@ public class LocalContactListActivity : AbsMediaListActivity() {
 
     private fun setEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            findViewById<RecyclerView>(AppResources.Id.rvAlbum).visibility = View.GONE
-            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.Id.tvNoData).visibility = View.VISIBLE
-            findViewById<TextView>(AppResources.Id.tvNoData).setText(AppResources.StringRes.no_add_contact)
-            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).setImageResource(AppResources.Drawable.contact_empty_icon)
+            findViewById<RecyclerView>(R.id.rvAlbum).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivGalleryEmpty).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNoData).setText(R.string.no_add_contact)
+            findViewById<ImageView>(R.id.ivGalleryEmpty).setImageResource(R.drawable.contact_empty_icon)
         } else {
-            findViewById<RecyclerView>(AppResources.Id.rvAlbum).visibility = View.VISIBLE
-            findViewById<ImageView>(AppResources.Id.ivGalleryEmpty).visibility = View.GONE
-            findViewById<TextView>(AppResources.Id.tvNoData).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rvAlbum).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivGalleryEmpty).visibility = View.GONE
+            findViewById<TextView>(R.id.tvNoData).visibility = View.GONE
         }
     }
 

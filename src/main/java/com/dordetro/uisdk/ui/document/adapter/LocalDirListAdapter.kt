@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.adapter.BaseRVAdapter
 import com.dordetro.uisdk.ui.document.LocalDirItem
 import com.dordetro.uisdk.utils.Utils
@@ -42,7 +42,7 @@ class LocalDirListAdapter :  BaseRVAdapter<LocalDirListAdapter.AnimHolder>() {
 
 
     fun createAnimHolder(parent: ViewGroup, viewType: Int): AnimHolder {
-        val view = LayoutInflater.from(parent.context).inflate(AppResources.layout.item_local_dir_layout, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_local_dir_layout, parent, false)
 
         val itemClickListener = ItemClickListener()
         view.setOnClickListener(itemClickListener)
@@ -117,8 +117,8 @@ class LocalDirListAdapter :  BaseRVAdapter<LocalDirListAdapter.AnimHolder>() {
 
     inner class AnimHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val titleView: TextView = Utils.findView(itemView, AppResources.id.tvName) as TextView
-        private val checkBox: CheckBox = Utils.findView(itemView, AppResources.id.cbMark) as CheckBox
+        private val titleView: TextView = Utils.findView(itemView, R.id.tvName) as TextView
+        private val checkBox: CheckBox = Utils.findView(itemView, R.id.cbMark) as CheckBox
 
         fun getTitleView(): TextView {
             return this.titleView

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.dordetro.uisdk.AppResources
+import com.dordetro.uisdk.R
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.Album
 import com.dordetro.uisdk.bean.BaseMedia
@@ -69,7 +69,7 @@ class LocalDocumentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.activity_local_document_list_layout)
+        setContentView(R.layout.activity_local_document_list_layout)
         album = intent.getParcelableExtra(EXTRA_KEY)
         // Without an album the screen closes at once. importSelected relies on album being
         // non-null after this point.
@@ -78,7 +78,7 @@ class LocalDocumentActivity : BaseActivity() {
             return
         }
         toolbar.title = "Select Documents"
-        toolbar.setNavigationIcon(AppResources.drawable.back_home_bar_icon)
+        toolbar.setNavigationIcon(R.drawable.back_home_bar_icon)
        setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener {
             onBackPressed()
@@ -134,13 +134,13 @@ class LocalDocumentActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(AppResources.menu.menu_import_document_toolbar, menu)
+        menuInflater.inflate(R.menu.menu_import_document_toolbar, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            AppResources.id.import_hide -> {
+            R.id.import_hide -> {
                 importSelected()
             }
         }
