@@ -7,10 +7,9 @@ import android.graphics.Color
 /**
  * Scores pictures for the auto-hide scan.
  *
- * The on-device model this detector ran cannot be had here. In its place the score is a plain
- * measure computed from the decoded pixels: the share of skin-tone pixels in a copy decoded at
- * about [SAMPLE_EDGE] pixels on its longer side, from 0 to 1. A file that does not decode gives
- * null. With no model, initialize and release have nothing to load or free.
+ * The score is a plain measure computed from the decoded pixels: the share of skin-tone pixels
+ * in a copy decoded at about [SAMPLE_EDGE] pixels on its longer side, from 0 to 1. A file that
+ * does not decode gives null. With no model, initialize and release have nothing to load or free.
  */
 object NsfwDetector {
     private const val SAMPLE_EDGE = 128
