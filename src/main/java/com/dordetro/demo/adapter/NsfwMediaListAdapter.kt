@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.dordetro.uisdk.adapter.BaseRVAdapter
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.utils.Utils
 import com.dordetro.uisdk.utils.imageloader.ImageLoader
 import com.jwr.folderlock.R
@@ -45,7 +47,7 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         val layout =
-            if (viewType == 9) R.layout.item_audio_layout else R.layout.item_media_layout
+            if (viewType == Audio) R.layout.item_audio_layout else R.layout.item_media_layout
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         val listener = ViewClickListener()
         view.setOnClickListener(listener)
@@ -87,7 +89,7 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
 
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
         val media = getItem(position)
-        if (viewType == 9) {
+        if (viewType == Audio) {
             // Audio rows load no cover image. They show a fixed icon that depends on selection
             // mode.
             holder.coverView.setImageResource(
@@ -95,7 +97,7 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
             )
             holder.audioNameView?.text = media.title
         } else {
-            if (viewType == 2) {
+            if (viewType == Video) {
                 holder.playView?.visibility = View.VISIBLE
                 ImageLoader.loadImage(requestManager, holder.coverView, media.cover)
             } else {
@@ -153,7 +155,7 @@ class NsfwMediaListAdapter() : BaseRVAdapter<NsfwMediaListAdapter.AnimHolder>() 
     }
 
     class AnimHolder(view: View, viewType: Int) : RecyclerView.ViewHolder(view) {
-        private val audio: Boolean = viewType == 9
+        private val audio: Boolean = viewType == Audio
         val coverView: ImageView = Utils.findView(itemView, R.id.ivCover)!!
         /**
          * For audio, playView is null and audioNameView is set. For other types it is the other

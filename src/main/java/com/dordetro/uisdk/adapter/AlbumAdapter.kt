@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.dordetro.uisdk.R
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
+import com.dordetro.uisdk.bean.Document
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.utils.DateFormatter
 import com.dordetro.uisdk.utils.imageloader.ImageLoader
@@ -62,17 +66,17 @@ internal class AlbumAdapter(private val mRequestManager: RequestManager) : BaseR
                 holder.cover,
                 album.cover, 5
             )
-            if (album.type == 2) {
+            if (album.type == Video) {
                 holder.playIcon.visibility = View.VISIBLE
             }
         } else {
-            if (album.type == 1) {
+            if (album.type == Photo) {
                 holder.cover.setImageResource(R.drawable.photo_thumb_empty_icon)
-            } else if (album.type == 2) {
+            } else if (album.type == Video) {
                 holder.cover.setImageResource(R.drawable.video_thumb_empty_icon)
-            } else if (album.type == 9) {
+            } else if (album.type == Audio) {
                 holder.cover.setImageResource(R.drawable.audiosfolder_thumb_icon)
-            } else if (album.type == 5) {
+            } else if (album.type == Document) {
                 holder.cover.setImageResource(R.drawable.documentsfolder_thumb_icon)
             }
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.dordetro.uisdk.R
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.utils.imageloader.ImageLoader
 import com.dordetro.uisdk.utils.Utils
 
@@ -42,7 +43,7 @@ internal class GalleryAdapter(private val requestManager: RequestManager) : Base
     override fun onBindViewHolder(holder: AnimHolder, position: Int) {
         val album = getAlbum(position)
         holder.label.text = album.label
-        if (album.type == 9) {
+        if (album.type == Audio) {
             holder.cover.setImageResource(R.drawable.documentsfolder_list_icon)
         } else {
             ImageLoader.loadImage(

@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.dordetro.uisdk.R
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Video
 import com.dordetro.uisdk.utils.Utils
 import com.dordetro.uisdk.utils.imageloader.ImageLoader
 import com.dordetro.uisdk.utils.nsfw.NsfwScore
@@ -116,7 +118,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
 
     fun createAnimHolder(parent: ViewGroup, viewType: Int): AnimHolder {
         // This always equals mViewType, because getItemViewType returns it for every row.
-        val resource: Int = if (viewType == 9) R.layout.item_audio_layout else
+        val resource: Int = if (viewType == Audio) R.layout.item_audio_layout else
             R.layout.item_media_layout
         val view: View = LayoutInflater.from(parent.context).inflate(resource, parent, false)
         val clickListener: ViewClickListener = ViewClickListener()
@@ -153,7 +155,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
 
     fun bindAnimHolder(holder: AnimHolder, position: Int) {
         val mediaBean: BaseMedia = getMedia(position);
-        if (mViewType == 9) {
+        if (mViewType == Audio) {
             holder.getCoverView()
                 .setImageResource(if (longPressEnabled) R.drawable.audio_list_icon else R.drawable.cloud_misc_list_icons)
 
@@ -161,7 +163,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
         } else {
             // Type 2 shows the play button and other non-audio types hide it, which also resets a
             // recycled holder.
-            if (mViewType == 2) {
+            if (mViewType == Video) {
                 holder.getPlayView()?.visibility = View.VISIBLE
             } else {
                 holder.getPlayView()?.visibility = View.GONE
@@ -200,7 +202,7 @@ class MediaListAdapter() : BaseRVAdapter<MediaListAdapter.AnimHolder>() {
      */
     class AnimHolder(view: View, type: Int) : RecyclerView.ViewHolder(view) {
         // 9 为音频布局
-        private val audio = type == 9
+        private val audio = type == Audio
         private val coverView: ImageView
 
         private val playView: ImageView?

@@ -2,13 +2,14 @@ package com.dordetro.uisdk.utils
 
 import com.dordetro.db.bean.ScanneFile
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.MPhoto
 
 object MediaConverter {
 
     @JvmStatic
     fun toMedia(scanneFile: ScanneFile): BaseMedia {
         val media = BaseMedia(scanneFile.srcFile)
-        media.mediaType = 0
+        media.mediaType = MPhoto
         return media
     }
 

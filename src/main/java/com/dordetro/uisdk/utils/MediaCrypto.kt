@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.documentfile.provider.DocumentFile
 import com.dordetro.uisdk.bean.Album
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Document
 import com.dordetro.uisdk.dbhelper.DbHelper
 import com.media.MediaUtils
 import com.media.PathUtils
@@ -34,7 +35,7 @@ class MediaCrypto {
             var fn: String? = null
             var type: String
             if (isUri) {
-                if (album.type == 5) {
+                if (album.type == Document) {
                     val documentFile = DocumentFile.fromSingleUri(context, Uri.parse(baseMedia.originalPath))
                     fn = documentFile!!.name
                     // A content URI in a type-5 album is passed to VenFile with "|" and its

@@ -6,7 +6,13 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.dordetro.db.helper.ScannedManager
 import com.dordetro.uisdk.bean.Album
+import com.dordetro.uisdk.bean.Audio
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Gallery
+import com.dordetro.uisdk.bean.MPhoto
+import com.dordetro.uisdk.bean.MVideo
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 import com.media.MediaUtils
 import com.media.PathUtils
 import com.media.UriUtils
@@ -40,7 +46,7 @@ class ProcessHelper {
     private fun processMedia(media: BaseMedia, album: Album): BaseMedia {
         media.albumId = album.id
         // Audio albums get no thumbnail path, and their thumb is left as it was.
-        if (album.type != 9) {
+        if (album.type != Audio) {
             media.thumb = File(StorageUtils.getEncryptedDir(), MD5.getMD5("cover_" + media.originalPath + "_" + System.currentTimeMillis())).absolutePath
         }
 
@@ -48,29 +54,29 @@ class ProcessHelper {
         // by source path.
         if (isPathAccessible(media.originalPath)) {
             when (album.type) {
-                1 -> {
+                Photo -> {
                     createThumbnail(media)
                 }
 
-                2 -> {
+                Video -> {
                     generateConfigThumb(media)
                 }
 
-                3 -> {
-                    // Type 0 takes the bitmap route and type 1 the video route. Any other value
+                Gallery -> {
+                    // MPhoto takes the bitmap route and MVideo the video route. Any other value
                     // gets no thumbnail but is still encrypted.
                     when (media.mediaType) {
-                        0 -> {
+                        MPhoto -> {
                             createThumbnail(media)
                         }
 
-                        1 -> {
+                        MVideo -> {
                             generateConfigThumb(media)
                         }
                     }
                 }
 
-                9 -> {
+                Audio -> {
                     // audio gets no thumbnail
                 }
 
@@ -119,7 +125,7 @@ class ProcessHelper {
         UriUtils.decodeBitmap(context, media.originalPath, options)
         media.width = options.outWidth
         media.height = options.outHeight
-        media.mediaType = 0
+        media.mediaType = MPhoto
         // Images wider or taller than 640 are decoded once at half size, so 1280x960 becomes
         // 640x480 and 2000x1000 becomes 1000x500. Smaller images are copied unchanged.
         if (media.width > MAX_SIZE || media.height > MAX_SIZE) {
@@ -157,7 +163,7 @@ class ProcessHelper {
         val info = MediaUtils.getVideoConfig(context, media.originalPath);
         media.width = info.width;
         media.height = info.height;
-        media.mediaType = 1
+        media.mediaType = MVideo
 
         Utils.createVideoThumb(context, media.originalPath, media.thumb);
     }

@@ -4,31 +4,37 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import com.dordetro.uisdk.R
+import com.dordetro.uisdk.bean.Audio
+import com.dordetro.uisdk.bean.Contact
+import com.dordetro.uisdk.bean.Document
+import com.dordetro.uisdk.bean.Gallery
+import com.dordetro.uisdk.bean.Photo
+import com.dordetro.uisdk.bean.Video
 
 class RestoreDeleteDialogs {
     companion object {
         /**
          * Picks the confirmation text by media type and formats it with count, so each message
-         * resource must take one format argument. Types without a case, including 7, fall back to
+         * resource must take one format argument. Types without a case, including Contact, fall back to
          * the video text.
          */
         fun showRestoreConfirm(count: Int, context: Context, type: Int, callback: Callback) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
             builder.setTitle(R.string.confirm)
             builder.setMessage(context.getString(when (type) {
-                1 -> {
+                Photo -> {
                     R.string.restore_msg_photo
                 }
-                3 -> {
+                Gallery -> {
                     R.string.restore_msg_gallery
                 }
-                2 -> {
+                Video -> {
                     R.string.restore_msg_video
                 }
-                9 -> {
+                Audio -> {
                     R.string.restore_msg_audio
                 }
-                5 -> {
+                Document -> {
                     R.string.restore_msg_document
                 }
                 else -> {
@@ -41,29 +47,29 @@ class RestoreDeleteDialogs {
         }
 
         /**
-         * Same as the restore dialog, except that type 7 has its own contact text here. Other
+         * Same as the restore dialog, except that Contact has its own contact text here. Other
          * unlisted types show the video text.
          */
         fun showDeleteConfirm(count: Int, context: Context, type: Int, callback: Callback) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
             builder.setTitle(R.string.confirm)
             builder.setMessage(context.getString(when (type) {
-                1 -> {
+                Photo -> {
                     R.string.delete_msg_photo
                 }
-                3 -> {
+                Gallery -> {
                     R.string.delete_msg_gallery
                 }
-                2 -> {
+                Video -> {
                     R.string.delete_msg_video
                 }
-                9 -> {
+                Audio -> {
                     R.string.delete_msg_audio
                 }
-                5 -> {
+                Document -> {
                     R.string.delete_msg_document
                 }
-                7 -> {
+                Contact -> {
                     R.string.delete_msg_contact
                 }
                 else -> {

@@ -20,6 +20,7 @@ import com.dordetro.db.bean.Contact
 import com.dordetro.db.bean.ContactGroup
 import com.dordetro.db.helper.ContactManager
 import com.dordetro.uisdk.R
+import com.dordetro.uisdk.bean.Contact
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.dordetro.uisdk.callback.ItemLongClickListener
 import com.dordetro.uisdk.ui.contact.adapter.ContactListAdapter
@@ -202,7 +203,7 @@ class ContactListActivity : AbsMediaListActivity() {
     }
 
     private fun confirmDeleteContacts(selectedItems: List<Contact>) {
-        RestoreDeleteDialogs.showDeleteConfirm(selectedItems.size, this, 7, object : RestoreDeleteDialogs.Callback {
+        RestoreDeleteDialogs.showDeleteConfirm(selectedItems.size, this, Contact, object : RestoreDeleteDialogs.Callback {
             override fun onResult(confirm: Boolean) {
                 if (confirm) deleteContactsInBackground(selectedItems)
             }
