@@ -16,6 +16,7 @@ import com.dordetro.demo.adapter.NsfwMediaListAdapter
 import com.dordetro.demo.viewmodel.NsfwListActivityViewModel
 import com.dordetro.uisdk.base.BaseActivity
 import com.dordetro.uisdk.bean.BaseMedia
+import com.dordetro.uisdk.bean.Photo
 import com.dordetro.uisdk.callback.ItemClickListener
 import com.jwr.folderlock.R
 import kotlinx.android.synthetic.main.app_recent_media_list_layout.*
@@ -45,7 +46,7 @@ open abstract class BaseNsfwListActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { v -> onBackPressed() }
 
-        mAdapter = NsfwMediaListAdapter(1, false, Glide.with(this))
+        mAdapter = NsfwMediaListAdapter(Photo, false, Glide.with(this))
         // A click toggles membership, so clicking the same item twice unselects it. Matching uses
         // equals, so an item is never added twice.
         mAdapter.setItemClickListener(object : ItemClickListener<Any> {
